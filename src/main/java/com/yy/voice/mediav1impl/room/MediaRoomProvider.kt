@@ -1,0 +1,10 @@
+package com.yy.voice.mediav1impl.room
+
+import com.yy.hiyo.voice.base.mediav1.bean.MediaRoomData
+
+/**
+ * Supplies the current MediaRoomData on request.
+ */
+interface MediaRoomProvider {
+    fun getRoomData(): MediaRoomData
+}

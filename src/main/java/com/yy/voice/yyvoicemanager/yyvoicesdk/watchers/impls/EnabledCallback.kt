@@ -1,0 +1,11 @@
+package com.yy.voice.yyvoicemanager.yyvoicesdk.watchers.impls
+
+import com.yy.voice.yyvoicemanager.yyvoicesdk.AudienceLiveWatcher.VideoStatus
+
+/**
+ * A video status that always reports enabled.
+ */
+class EnabledCallback: VideoStatus {
+    override val isEnabled: Boolean
+        get() = true
+}

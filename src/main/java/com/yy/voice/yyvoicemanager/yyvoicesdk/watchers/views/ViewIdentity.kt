@@ -1,0 +1,15 @@
+package com.yy.voice.yyvoicemanager.yyvoicesdk.watchers.views
+
+/**
+ * Ties a view to the uid it shows.
+ */
+interface ViewIdentity {
+
+    /**
+     * @param uid 视图绑定的uid
+     */
+    fun setUid(uid: Long)
+
+    //视图的唯一标识
+    fun getKey():String
+}
