@@ -72,7 +72,7 @@ class GameVoiceRoomHandler(
     }
 
     override fun tempJoinRoom(data: JoinRoomData, callback: ICommonCallback<JoinRoomData>?) {
-        VoiceExecutor.execute(object : Runnable{
+        VoiceExecutor.post(object : Runnable{
             override fun run() {
                 // The uid is passed both as a number and as its string form.
                 roomManager.joinRoom(AccountUtil.getUid(), AccountUtil.getUid().toString(), data.cid, token = data.token, callback = object : IDataCallback<EnterChannelResult>{
@@ -96,7 +96,7 @@ class GameVoiceRoomHandler(
     }
 
     override fun tempLeaveRoom(cid: String, callback: ICommonCallback<String>?) {
-        VoiceExecutor.execute(object : Runnable{
+        VoiceExecutor.post(object : Runnable{
             override fun run() {
                 logger.logInfoToast("tempLeaveRoom cid:$cid, cueJoin:$currentSubRoom")
                 // A cid that differs from the joined room is still left; the mismatch is only
@@ -120,7 +120,7 @@ class GameVoiceRoomHandler(
      * Passes true to stopLocalAudioStream here; stopPublishVoice passes false.
      */
     override fun startPublishVoice(cid: String) {
-        VoiceExecutor.execute(object : Runnable{
+        VoiceExecutor.post(object : Runnable{
             override fun run() {
                 logger.logInfoToast("startPublishVoice cid:$cid, cur:$currentSubRoom")
 
@@ -135,7 +135,7 @@ class GameVoiceRoomHandler(
     }
 
     override fun stopPublishVoice(cid: String) {
-        VoiceExecutor.execute(object : Runnable{
+        VoiceExecutor.post(object : Runnable{
             override fun run() {
                 logger.logInfoToast("stopPublishVoice cid:$cid, cur:$currentSubRoom")
                 if(!StringUtils.equals(cid, currentSubRoom)){
@@ -150,7 +150,7 @@ class GameVoiceRoomHandler(
     }
 
     override fun subscribeLiveRoom(cid: String, uids: MutableList<Long>) {
-        VoiceExecutor.execute(object : Runnable{
+        VoiceExecutor.post(object : Runnable{
             override fun run() {
                 logger.logInfoToast("subscribeLiveRoom cid:$cid, uids:${uids.getList()}")
 
@@ -166,7 +166,7 @@ class GameVoiceRoomHandler(
     }
 
     override fun unSubscribeLiveRoom(cid: String, uids: MutableList<Long>) {
-        VoiceExecutor.execute(object : Runnable{
+        VoiceExecutor.post(object : Runnable{
             override fun run() {
                 logger.logInfoToast("unSubscribeLiveRoom cid:$cid, uids:${uids.getList()}")
 
@@ -183,7 +183,7 @@ class GameVoiceRoomHandler(
         // Copied before posting so later changes to the caller's set do not affect the loop; an
         // empty set does nothing.
         val roomIds = mSubScribeRoomIds.toMutableSet()
-        VoiceExecutor.execute(object : Runnable{
+        VoiceExecutor.post(object : Runnable{
             override fun run() {
                 for(roomId in roomIds){
                     voiceManager.unsubscribeOtherRoomVoice(roomId)

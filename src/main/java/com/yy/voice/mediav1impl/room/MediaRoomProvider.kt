@@ -6,5 +6,5 @@ import com.yy.hiyo.voice.base.mediav1.bean.MediaRoomData
  * Supplies the current MediaRoomData on request.
  */
 interface MediaRoomProvider {
-    fun getRoomData(): MediaRoomData
+    val roomData: MediaRoomData
 }

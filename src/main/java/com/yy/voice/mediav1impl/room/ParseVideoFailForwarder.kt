@@ -12,12 +12,12 @@ internal class ParseVideoFailForwarder(private val manager: VoiceRoomLiveManager
     override fun onParseVideoFailCallback(reason: ParseFail, msg: String?) {
         // The description is only built when that log level is enabled.
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(manager.TAG, "mCurOnParseVideoFailCallback reason:${ParseFailDescription(reason)} msg:$msg")
+            MLog.info(manager.TAG, "mCurOnParseVideoFailCallback reason:$reason msg:$msg")
         }
         // With no registered watch-fail callbacks, nothing is posted to the UI thread. The info
         // log above still runs when the level allows it.
         if (manager.mWatchVideoFailCallback.isNotEmpty()) {
-            onUi(ParseFailUiAction(this, reason, msg))
+            onUi(ParseVideoFailNotifier(manager, reason, msg))
         }
     }
 }

@@ -9,7 +9,7 @@ import com.yy.hiyo.voice.base.mediav1.protocal.ParseFail
 class ParseVideoFailNotifier(
     private val owner: VoiceRoomLiveManager,
     private val reason: ParseFail,
-    private val msg: String,
+    private val msg: String?,
 ) : () -> Unit {
     override fun invoke() {
         VoiceRoomLiveManager.getParseVideoFailCallbacks(owner).forEach {

@@ -22,26 +22,26 @@ class RemoteStreamListener(private val streamManager: VoiceRoomStreamManager) : 
         if (!StringUtils.isEmpty(uid) && !streamManager.isDestroy()) {
             // Reads and writes of the holder's stream list happen under the manager lock, so a
             // find followed by add or remove cannot interleave with another thread.
-            synchronized(streamManager.getLock()) {
+            synchronized(streamManager.lock) {
                 if (stop) {
-                    val findItem = streamManager.peekStreamHolder().streams.find { uid == it.uid && it is ThunderVideoStreamInfo && it.type == StreamType.STREAM_TYPE_THUNDER_VIDEO }
+                    val findItem = streamManager.getStreamHolder().streams.find { uid == it.uid && it is ThunderVideoStreamInfo && it.type == StreamType.STREAM_TYPE_THUNDER_VIDEO }
                     if (findItem != null) {
-                        streamManager.peekStreamHolder().streams.remove(findItem)
+                        streamManager.getStreamHolder().streams.remove(findItem)
                         streamManager.notifyInfoRemove(mutableListOf(findItem), StreamType.STREAM_TYPE_THUNDER_VIDEO)
 
                         // Stream end is reported only after the last thunder video entry is
                         // removed, not for each uid.
-                        if (streamManager.peekStreamHolder().streams.find { it is ThunderVideoStreamInfo && it.type == StreamType.STREAM_TYPE_THUNDER_VIDEO } == null) {
+                        if (streamManager.getStreamHolder().streams.find { it is ThunderVideoStreamInfo && it.type == StreamType.STREAM_TYPE_THUNDER_VIDEO } == null) {
                             streamManager.notifyStreamEnd(StreamType.STREAM_TYPE_THUNDER_VIDEO)
                         }
                     }
                 } else {
-                    val findItem = streamManager.peekStreamHolder().streams.find { uid == it.uid && it is ThunderVideoStreamInfo && it.type == StreamType.STREAM_TYPE_THUNDER_VIDEO }
+                    val findItem = streamManager.getStreamHolder().streams.find { uid == it.uid && it is ThunderVideoStreamInfo && it.type == StreamType.STREAM_TYPE_THUNDER_VIDEO }
                     // A repeated resume for a uid already held adds nothing and sends no second
                     // notification.
                     if (findItem == null) {
                         val item = ThunderVideoStreamInfo(StreamType.STREAM_TYPE_THUNDER_VIDEO, uid!!)
-                        streamManager.peekStreamHolder().streams.add(item)
+                        streamManager.getStreamHolder().streams.add(item)
                         streamManager.notifyInfoAdded(mutableListOf<StreamInfo>(item), StreamType.STREAM_TYPE_THUNDER_VIDEO)
                     }
                 }

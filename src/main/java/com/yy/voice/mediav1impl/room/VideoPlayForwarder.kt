@@ -9,6 +9,6 @@ internal class VideoPlayForwarder(private val manager: VoiceRoomLiveManager) : O
         // The manager listener is called directly on the calling thread. The UI copy is posted to
         // the UI thread afterwards.
         manager.mOnVideoPlayListener?.onVideoPlay(streamInfo)
-        onUi(VideoPlayUiAction(this, streamInfo))
+        onUi(VideoPlayNotifier(manager, streamInfo))
     }
 }

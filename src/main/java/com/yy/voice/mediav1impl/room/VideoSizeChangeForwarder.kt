@@ -11,6 +11,6 @@ internal class VideoSizeChangeForwarder(private val manager: VoiceRoomLiveManage
      * Everything is posted to the UI thread unchanged, with no destroy or emptiness check.
      */
     override fun onVideoSizeChangeListener(uid: String, w: Int, h: Int, rotation: Int) {
-        onUi(VideoSizeChangeUiAction(this, uid, w, h, rotation))
+        onUi(VideoSizeChangeNotifier(manager, uid, w, h, rotation))
     }
 }

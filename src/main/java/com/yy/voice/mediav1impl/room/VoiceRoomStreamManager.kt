@@ -32,7 +32,7 @@ class VoiceRoomStreamManager(
 ), IStreamManager {
     var liveRoomManager: LiveRoomComponentManager = manager
     private val streamRoomId: String
-    private val logTag: String
+    internal val logTag: String
     private val checkTimeoutMs = 10000L
     private val streamHolder: StreamHolder
     /**
@@ -41,7 +41,7 @@ class VoiceRoomStreamManager(
      */
     private val statusListeners = CopyOnWriteArrayList<IStreamStatusListener>()
     private val lineStreamInfos: MutableList<LineStreamInfo> = ArrayList()
-    private val lock: Any = Any()
+    internal val lock: Any = Any()
     override fun listenLineInfo(info: String) {
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(
@@ -67,16 +67,16 @@ class VoiceRoomStreamManager(
         LiveRoomVoiceHelper.addThunderListener(liveRoomManager, thunderListener)
         LiveRoomVoiceHelper.observeLineStreamInfo(liveRoomManager
         ) {
-            onRecommendLineStream { list ->
+            it.onRecommendLineStream { list ->
                 MLog.info(
                     logTag,
-                    "onRecommendLineStream list:$list, destroy:$isDestroy"
+                    "onRecommendLineStream list:$list, destroy:${isDestroy()}"
                 )
                 YYTaskExecutor.removeTask(timeoutTask)
                 // Precedence makes this (non-empty and the first line's joinUids holds the current
                 // uid) or destroyed. In either case the list is ignored. The timeout was already
                 // cancelled above, so a skipped list still counts as a reply.
-                if (list.isNotEmpty() && list[0].joinUids.contains(AccountUtil.getUid()) || isDestroy) {
+                if (list.isNotEmpty() && list[0].joinUids.contains(AccountUtil.getUid()) || isDestroy()) {
                     return@onRecommendLineStream
                 }
                 synchronized(lock) {
@@ -124,13 +124,13 @@ class VoiceRoomStreamManager(
                     }
                 }
             }
-            onAudienceCDNStatus { status: AudienceCDNStatus ->
+            it.onAudienceCDNStatus { status: AudienceCDNStatus ->
                 MLog.info(
                     logTag,
-                    "onAudienceCDNStatus :$status isDestroy:${this@VoiceRoomStreamManager.isDestroy}"
+                    "onAudienceCDNStatus :$status isDestroy:${this@VoiceRoomStreamManager.isDestroy()}"
                 )
                 YYTaskExecutor.removeTask(timeoutTask)
-                if (isDestroy) return@onAudienceCDNStatus
+                if (isDestroy()) return@onAudienceCDNStatus
                 when (status) {
                     AudienceCDNStatus.END -> {
                         synchronized(lock) {
@@ -167,7 +167,7 @@ class VoiceRoomStreamManager(
         return streamHolder
     }
 
-    private fun notifyStreamEnd(type: StreamType) {
+    internal fun notifyStreamEnd(type: StreamType) {
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(logTag, "notifyStreamEnd type:$type")
         }
@@ -176,7 +176,7 @@ class VoiceRoomStreamManager(
         }
     }
 
-    private fun notifyInfoAdded(addedInfo: List<StreamInfo>, type: StreamType) {
+    internal fun notifyInfoAdded(addedInfo: List<StreamInfo>, type: StreamType) {
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(logTag, "notifyInfoAdded type:$type, addedInfo:$addedInfo")
         }
@@ -219,7 +219,7 @@ class VoiceRoomStreamManager(
         }
     }
 
-    private fun notifyInfoRemove(addedInfo: List<StreamInfo>, type: StreamType) {
+    internal fun notifyInfoRemove(addedInfo: List<StreamInfo>, type: StreamType) {
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(logTag, "notifyInfoRemove type:$type, addedInfo:$addedInfo")
         }
@@ -292,8 +292,8 @@ class VoiceRoomStreamManager(
         HiidoStatis.reportAppMonitorReturnCode("live/streamselect", checkTimeoutMs, "4")
     }
     private var listening = false
-    private val broadcastCallback: IDataCallback<Int> = object : IDataCallback<Int> {
-        override fun onDataLoaded(result: Int) {
+    private val broadcastCallback: IDataCallback<Int?> = object : IDataCallback<Int?> {
+        override fun onDataLoaded(result: Int?) {
             if (MLog.isLogLevelBlowInfo()) {
                 MLog.info(logTag, "broadcastListener onDataLoaded $result")
             }

@@ -11,7 +11,7 @@ class WatchVideoFailNotifier(
     private val owner: VoiceRoomLiveManager,
     private val state: StateContainer?,
     private val reason: WatchFail?,
-    private val msg: String,
+    private val msg: String?,
 ) : () -> Unit {
     override fun invoke() {
         VoiceRoomLiveManager.getWatchVideoFailCallbacks(owner).forEach {

@@ -120,6 +120,7 @@ abstract class BaseWatcher(
         // watching becomes true here, before any subclass starts pulling the stream; subclasses
         // should call super first.
         watching = true
+        playing = true
         // Each new start clears the rendered flag, so markRendered must be called again for the
         // new stream.
         rendered = false

@@ -55,7 +55,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         // callback thread.
         ServiceManagerProxy.getService(IVideoPlayService::class.java)!!.initVideoPlaySdk(object : VideoSdkSoInitCallback {
             override fun initComplete(result: Boolean) {
-                VoiceExecutor.execute(Runnable {
+                VoiceExecutor.post(Runnable {
                     startWatchLive(viewGroup, streamInfo, watchLiveConfig)
                 })
             }
@@ -70,7 +70,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         }
         val showingView = resolveWatchingGroup(viewGroup)
         watcherState.watchingView = showingView
-        LiveRoomVoiceHelper.setMediaWatcher(componentManager, watchLiveConfig)
+        LiveRoomVoiceHelper.setMediaWatcher(manager, watchLiveConfig)
         attachWatchingView(showingView)
         // View resolution and watcher binding above happen even for an invalid stream; only the
         // playback start is skipped.
@@ -81,8 +81,8 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         if (watcherState.watchingStream == streamInfo) {
             MLog.error(logTag, "same stream!!!")
             if (watcherState.state === State.PLAYING) {
-                voiceSdk?.onVideoStateChanged(streamInfo.uid, watcherState.width, watcherState.height, 0, true)
-                playListener?.onVideoPlay(streamInfo)
+                getVoiceSdk()?.onVideoStateChanged(streamInfo.uid, watcherState.width, watcherState.height, 0, true)
+                getPlayListener()?.onVideoPlay(streamInfo)
             }
             return
         }
@@ -97,7 +97,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         YYTaskExecutor.postToMainThread(timeOutTask, timeOut)
         // The cast assumes a CdnStreamInfo whose lineInfo is a LineStreamInfo. isStreamValid only
         // checks the first part; a different lineInfo type would throw here.
-        LiveRoomVoiceHelper.startCdnPlay(componentManager, showingView, initialCid,
+        LiveRoomVoiceHelper.startCdnPlay(manager, showingView, cid,
                 (streamInfo as CdnStreamInfo).lineInfo as LineStreamInfo, true,
                 object : AbsMediaPlayerEventHandler() {
                     override fun onVideoPlay(player: IAthLiveMediaPlayer?, w: Int, h: Int, elapsed: Int) {
@@ -109,8 +109,8 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
                         watcherState.state = State.PLAYING;
                         watcherState.width = w;
                         watcherState.height = h;
-                        voiceSdk?.onVideoStateChanged(streamInfo.uid, w, h, elapsed, true)
-                        playListener?.onVideoPlay(streamInfo)
+                        getVoiceSdk()?.onVideoStateChanged(streamInfo.uid, w, h, elapsed, true)
+                        getPlayListener()?.onVideoPlay(streamInfo)
                         hasConsumeFirstIdle = true
 
                         cancelTimeout()
@@ -122,10 +122,10 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
                         if (MLog.isLogLevelBlowInfo()) {
                             MLog.info(logTag, "onVideoSizeChanged player:$player, w:$w, h:$h")
                         }
-                        voiceSdk?.onVideoSizeChanged(streamInfo.uid, w, h, 0)
+                        getVoiceSdk()?.onVideoSizeChanged(streamInfo.uid, w, h, 0)
                         watcherState.width = w;
                         watcherState.height = h;
-                        sizeChangeListener?.onVideoSizeChangeListener(streamInfo.uid, w, h, 0)
+                        getSizeChangeListener()?.onVideoSizeChangeListener(streamInfo.uid, w, h, 0)
 
                     }
 
@@ -135,7 +135,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
                         // The CDN failure is recorded on the shared room data as well as reported
                         // through failCallback, so other parts of the room can see it.
                         contact.roomData.cdnHasPlayFail = true
-                        failCallback?.onWatchFailCallback(watcherState, WatchFail.PLAY_ERROR, "watch cdn error, what:$what, extra:$extra")
+                        getFailCallback()?.onWatchFailCallback(watcherState, WatchFail.PLAY_ERROR, "watch cdn error, what:$what, extra:$extra")
                         cancelTimeout();
 
                         hasConsumeFirstIdle = false
@@ -168,7 +168,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
                                 if (watchLiveConfig?.switchCodeRate == true) return // 快速切换码率时忽略这个状态
 
                                 cancelTimeout()
-                                voiceSdk?.onAudioMuteChanged(streamInfo.uid, true) // 这里只处理mute情况
+                                getVoiceSdk()?.onAudioMuteChanged(streamInfo.uid, true) // 这里只处理mute情况
                             }
                             3, 4 -> {
                                 YYTaskExecutor.postToMainThread(Runnable {
@@ -182,27 +182,27 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
 
                     override fun onAudioPlayData(athMediaPlayer: IAthLiveMediaPlayer?, data: ByteArray?, cpt: Long, pts: Long, duration: Long) {
                         super.onAudioPlayData(athMediaPlayer, data, cpt, pts, duration)
-                        voiceSdk?.pushAudioFrame(data, cpt, pts, streamInfo.uid.toLong(), duration)
+                        getVoiceSdk()?.pushAudioFrame(data, cpt, pts, streamInfo.uid.toLong(), duration)
                     }
 
                     override fun onPlayVolumeIndication(player: IAthLiveMediaPlayer?, speakers: ArrayList<out ProxyAudioVolumeInfo>?, vol: Int) {
                         super.onPlayVolumeIndication(player, speakers, vol)
-                        voiceSdk?.onAudioVolumeIndication(player, speakers, vol)
+                        getVoiceSdk()?.onAudioVolumeIndication(player, speakers, vol)
                     }
 
                     override fun onAudioPlaySpectrumData(player: IAthLiveMediaPlayer?, data: ByteArray?) {
                         super.onAudioPlaySpectrumData(player, data)
-                        voiceSdk?.pushData(data)
+                        getVoiceSdk()?.pushData(data)
                     }
 
                     override fun onAudioRenderPcmData(player: IAthLiveMediaPlayer?, data: ByteArray?, dataSize: Int, duration: Long, sampleRate: Int, channel: Int) {
                         super.onAudioRenderPcmData(player, data, dataSize, duration, sampleRate, channel)
-                        voiceSdk?.pushVideoFrame(data, dataSize, duration, sampleRate, channel)
+                        getVoiceSdk()?.pushVideoFrame(data, dataSize, duration, sampleRate, channel)
                     }
 
                     override fun onRecvMediaExtraInfo(player: IAthLiveMediaPlayer?, streamId: String?, data: ByteBuffer?, dataLen: Int) {
                         super.onRecvMediaExtraInfo(player, streamId, data, dataLen)
-                        voiceSdk?.onRawData(streamId, data, dataLen)
+                        getVoiceSdk()?.onRawData(streamId, data, dataLen)
                     }
                 },
                 watcherState.from.source, contact.roomData
@@ -221,7 +221,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         hasConsumeFirstIdle = false
         watcherState.watchingStream = null
         if (watcherState.watchingView != null) {
-            LiveRoomVoiceHelper.startPlayback(componentManager, watcherState.watchingView, watcherState.from)
+            LiveRoomVoiceHelper.startPlayback(manager, watcherState.watchingView, watcherState.from)
             watcherState.watchingView = null
         }
     }
@@ -237,9 +237,9 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         }
         if (!isValid) return
         viewGroup?.let {
-            setVideoContainer(it)
-            setWatching(true)
-            setStreamInfo(streamInfo)
+            videoContainer = it
+            watching = true
+            this.streamInfo = streamInfo
 
             startWatch(it, streamInfo, null)
         }
@@ -289,15 +289,15 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
      * Watch statistics are reported at most once per play: the playing flag and the timestamps are
      * reset straight after reporting.
      */
-    override fun destroy() {
-        super.destroy()
-        setVideoContainer(null)
+    override fun onDestroy() {
+        super.onDestroy()
+        videoContainer = null
         cancelTimeout()
-        if (isPlaying()) {
-            setPlaying(false)
+        if (playing) {
+            playing = false
             reportWatchStat();
-            setStartTime(0)
-            setRenderTime(0)
+            startTime = 0
+            renderTime = 0
         }
     }
 
@@ -310,14 +310,14 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         val duration = if (startTime > 0 && renderTime>0 && renderTime > startTime) renderTime - startTime else 0
 
         // Code 0 means a frame was rendered before destroy; 1 means it was not.
-        val errorString = if (this.isRendered()) "0" else "1"
+        val errorString = if (this.rendered) "0" else "1"
 
         // Sources not listed here are not reported.
         when (watcherState.from) {
             From.NORMAL,From.CHANGE_CODE_RATE -> {
                 var isFast = "/0";
                 // The suffix /1 is used only when the provider state is 24; otherwise it is /0.
-                if (stateProvider?.state == 24) isFast = "/1"
+                if (getStateProvider()?.getState() == 24) isFast = "/1"
                 VoiceStatReporter.reportCdnLoadFrom(errorString, isFast, duration)
             }
             From.EXT_LIST_PREVIEW,From.EXT_PREVIEW ->{
@@ -329,7 +329,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
     private val timeOutTask = Runnable {
         // 播放超时
         HiidoStatis.reportAppMonitorReturnCode("live/streamselect", timeOut, "6")
-        failCallback?.onWatchFailCallback(watcherState, WatchFail.TIMEOUT, "timeout watch cdn")
+        getFailCallback()?.onWatchFailCallback(watcherState, WatchFail.TIMEOUT, "timeout watch cdn")
     }
 
     private fun cancelTimeout() {

@@ -45,7 +45,7 @@ class SimpleThunderWatcher(
                 watcherState.state = State.PLAYING
                 // Sets the rendered mark that destroy reads when it reports watch quality.
                 markRendered(watcherState)
-                voiceSdk?.onVideoStateChanged(uid!!, width, height, elapsed, false)
+                getVoiceSdk()?.onVideoStateChanged(uid!!, width, height, elapsed, false)
             }
         }
 
@@ -59,7 +59,7 @@ class SimpleThunderWatcher(
             }
             val watchingStream = watcherState.watchingStream
             if (watchingStream?.uid == uid && StringUtils.isNotEmpty(uid)) {
-                voiceSdk?.onVideoSizeChanged(uid!!, width, height, rotation)
+                getVoiceSdk()?.onVideoSizeChanged(uid!!, width, height, rotation)
             }
         }
     }
@@ -71,14 +71,14 @@ class SimpleThunderWatcher(
         }
         // The listener is registered before joining, so the first onRemoteVideoPlay cannot be
         // missed; release removes it.
-        LiveRoomVoiceHelper.addThunderListener(componentManager, listener)
+        LiveRoomVoiceHelper.addThunderListener(manager, listener)
         watchParams = config
         watcherState.watchingStream = stream
         watcherState.watchingView = vg
         // LOADING holds until onRemoteVideoPlay sets PLAYING, or until onFail sets FAIL.
         watcherState.state = State.LOADING
         LiveRoomVoiceHelper.joinVideoChannel(
-            componentManager,
+            manager,
             vg,
             stream.uid.toLong(),
             "",
@@ -108,12 +108,12 @@ class SimpleThunderWatcher(
             MLog.info(tag, "stopWatchLive stream:" + watchingStream)
         }
         watchingStream?.let {
-            LiveRoomVoiceHelper.removeThunderListener(componentManager, listener)
+            LiveRoomVoiceHelper.removeThunderListener(manager, listener)
             watcherState.state = State.END
             watcherState.watchingStream = null
             val toLong = it.uid.toLong()
             // Without a config, subscribe counts as false.
-            LiveRoomVoiceHelper.updateChannelPublish(componentManager, toLong, cid, watchParams?.subscribe ?: false)
+            LiveRoomVoiceHelper.updateChannelPublish(manager, toLong, cid, watchParams?.subscribe ?: false)
         }
     }
 
@@ -129,15 +129,15 @@ class SimpleThunderWatcher(
         }
     }
 
-    override fun destroy() {
-        super.destroy()
-        if (isPlaying) {
-            isPlaying = false
+    override fun onDestroy() {
+        super.onDestroy()
+        if (playing) {
+            playing = false
             // The columns read "0" when a frame was rendered and "1" when none was, then "/1" or
             // "/0" for provider state 24. Example: rendered with state 24 gives "0" and "/1".
-            val column1 = if (isRendered) "0" else "1"
-            val column2 = if (stateProvider?.getState() == 24) "/1" else "/0"
-            VoiceStatReporter.reportWatchQuality(
+            val column1 = if (rendered) "0" else "1"
+            val column2 = if (getStateProvider()?.getState() == 24) "/1" else "/0"
+            VoiceStatReporter.reportBroadcastWatchLiveFrom(
                 column1,
                 column2,
                 if (startTime > 0 && renderTime > 0 && renderTime > startTime) renderTime - startTime else 0

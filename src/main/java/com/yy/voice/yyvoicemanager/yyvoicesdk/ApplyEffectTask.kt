@@ -13,6 +13,6 @@ class ApplyEffectTask(private val effect: VideoEffect):Runnable{
      */
     override fun run() {
         // The effect is fixed at construction, so every run applies the same bean.
-        VideoEffectHelper.applyEffectBean(effect)
+        LiveRoomVoiceHelper.applyEffectBean(effect)
     }
 }

@@ -78,6 +78,7 @@ internal class AudienceLineStreamCallback(
                     onlyAudioStreamUid.toString(),
                     false
                 )
+                watcher.playRecommendedLine()
             } else {
                 HiidoStatis.reportAppMonitorReturnCode("live/streamselect", elapsed, "1")
                 MLog.error(TAG, "no match line info!!!")

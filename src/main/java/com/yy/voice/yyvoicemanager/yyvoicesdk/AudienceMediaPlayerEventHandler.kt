@@ -76,8 +76,8 @@ internal class AudienceMediaPlayerEventHandler(
         // Set here and in onPlayStatus; the first status 1 after this counts as a resumption, not
         // a start.
         watcher.videoStarted = true
-        watcher.videoListener?.onVideoPlaying(true)
-        VoiceStatReporter.instance.reportCdnLoad("0")
+        watcher.videoListener?.setPlaybackEnabled(true)
+        VoiceStatReporter.reportCdnLoad("0")
         watcher.cancelStartTimer()
     }
 
@@ -199,7 +199,7 @@ internal class AudienceMediaPlayerEventHandler(
                 // Statuses 3 and 4 are posted to the main thread; only 3 also reports the stream
                 // room id as the new uid.
                 YYTaskExecutor.postToMainThread {
-                    watcher.eventListener.notifyPlayStatus(status, reason)
+                    watcher.eventListener.onSizeChanged(status, reason)
                     when (status) {
                         3 -> {
                             watcher.uidListener?.onUidChanged(watcher.streamRoomId)

@@ -53,7 +53,7 @@ internal class BroadcastLiveWatcher(videoListener: VoiceStream?) : ExtendedLiveW
         // The watch result is reported only if startWatchLive ran: "0" if remote video played,
         // otherwise "1".
         if (watching) {
-            VoiceStatReporter.instance.reportBroadcastWatchLive(if (videoStarted) "0" else "1")
+            VoiceStatReporter.reportBroadcastWatchLive(if (videoStarted) "0" else "1")
         }
     }
 

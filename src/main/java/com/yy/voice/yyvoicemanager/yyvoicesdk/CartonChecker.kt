@@ -16,7 +16,7 @@ class CartonChecker : VoiceEventListener {
      * or its data is missing.
      */
     private val cartonCheckDelay by lazy {
-        UnifyConfig.INSTANCE.getConfigData(BssCode.RADIO_LIVE_CONFIG)?.let {
+        UnifyConfig.getConfigData(BssCode.RADIO_LIVE_CONFIG)?.let {
             (it as? RadioLiveConfig)?.data
         }?.simpleCartonContinuousMillis ?: RadioLiveConfigData.DEFAULT.simpleCartonContinuousMillis
     }

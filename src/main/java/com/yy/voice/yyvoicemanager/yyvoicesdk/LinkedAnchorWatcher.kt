@@ -72,11 +72,11 @@ class LinkedAnchorWatcher {
                 }
             }
 
-            override fun getStreamId(): String = ""
+            override fun getChannelId(): String = ""
 
-            override fun getStreamUid(): String = ""
+            override fun getUid(): String = ""
 
-            override fun setAudioVolume(volume: Int) {
+            override fun onValue(volume: Int) {
             }
 
             override fun onVideoStateChanged(uid: String, width: Int, height: Int, elapsed: Int, isCdn: Boolean) {

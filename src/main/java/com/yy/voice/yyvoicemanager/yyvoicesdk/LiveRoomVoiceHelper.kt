@@ -56,12 +56,12 @@ import java.util.Locale
 object LiveRoomVoiceHelper {
 
     /**
-     * Runs inline only when VoiceExecutor.isReady(); otherwise the function is posted as a
+     * Runs inline only when VoiceExecutor.isOnVoiceThread(); otherwise the function is posted as a
      * runnable. Because of this, calls made before readiness run later and in posting order, not
      * in the caller's stack.
      */
     private fun runWhenReady(function: Function0<Unit>) {
-        if (VoiceExecutor.isReady()) {
+        if (VoiceExecutor.isOnVoiceThread()) {
             function()
         } else {
             VoiceExecutor.post(FunctionRunnableWrapper(function))
@@ -82,7 +82,7 @@ object LiveRoomVoiceHelper {
     }
 
     fun startPlayback(manager: LiveRoomComponentManager?, renderView: ViewGroup?, from: From = From.NONE) {
-        runWhenReady(StartPlaybackTask(renderView, manager, from))
+        runWhenReady(StopBlitzPlayerAction(renderView, manager, from))
     }
 
     fun fetchStreamInfo(manager: LiveRoomComponentManager?, s: String?, s1: String?,
@@ -97,11 +97,11 @@ object LiveRoomVoiceHelper {
 
 
     fun setRenderView(manager: LiveRoomComponentManager?, b: Boolean, renderContainer: ViewGroup?) {
-        runWhenReady(SetRenderViewTask(renderContainer, manager, b))
+        runWhenReady(EnableAudioIndicationAction(renderContainer, manager, b))
     }
 
     fun observeLineStreamInfo(manager: LiveRoomComponentManager?, listener: (AudienceLineStreamInfoListener) -> Unit) {
-        runWhenReady(ObserveLineStreamTask(manager, listener))
+        runWhenReady(SetLineStreamListenerAction(manager, listener))
     }
 
     /**
@@ -126,17 +126,17 @@ object LiveRoomVoiceHelper {
                          sid: Long, channel: String, isJoinRoom: Boolean, callback: ICommonCallback<Boolean>) {
         // Both join callbacks are built on the calling thread, before the join task may be
         // deferred.
-        val callbackA = JoinCallbackA(manager)
-        val callbackB = JoinCallbackB(manager)
-        runWhenReady(JoinVideoChannelTask(manager, callbackA, sid, callbackB, view, isJoinRoom, channel, callback))
+        val callbackA = SetUpRemoteVideoSchemeAction(manager)
+        val callbackB = SetUpRemotePlayAction(manager)
+        runWhenReady(SubscribeRemoteAction(manager, callbackA, sid, callbackB, view, isJoinRoom, channel, callback))
     }
 
     fun updateChannelPublish(manager: LiveRoomComponentManager?, sid: Long, channel: String, isJoinRoom: Boolean) {
-        runWhenReady(UpdateChannelPublishTask(sid, channel, isJoinRoom, manager))
+        runWhenReady(StopSourceWatchLiveAction(sid, channel, isJoinRoom, manager))
     }
 
     fun setCurrentUid(manager: LiveRoomComponentManager?, uid: Long?) {
-        runWhenReady(SetCurrentUidTask(uid, manager))
+        runWhenReady(StopSourceVideoWatchAction(uid, manager))
     }
 
     fun removeThunderListener(manager: LiveRoomComponentManager?, listener: AbscThunderEventListener) {
@@ -152,7 +152,7 @@ object LiveRoomVoiceHelper {
     }
 
     fun stopLive(manager: LiveRoomComponentManager?) {
-        runWhenReady(StopLiveTask(manager))
+        runWhenReady(StopLiveAction(manager))
     }
 
     fun startInnerLive(manager: LiveRoomComponentManager?, logic_uid: Long, previewView: View,
@@ -287,11 +287,11 @@ object LiveRoomVoiceHelper {
     }
 
     fun setCdnStrategy(manager: LiveRoomComponentManager?, mode: Int) {
-        runWhenReady(SetCdnStrategyTask(manager, mode))
+        runWhenReady(SetMultiVideoViewAmountAction(manager, mode))
     }
 
     fun pauseLive(manager: LiveRoomComponentManager?) {
-        runWhenReady(PauseLiveTask(manager))
+        runWhenReady(StopAllRemoteAudioAction(manager))
     }
 
     fun updateVideoLayout(manager: LiveRoomComponentManager?, videoPositionWrappers: ArrayList<VideoPositionWrapper>, videoPositionInfo: VideoPositionWrapper?, renderMode: Bitmap?, tempBgFrameContainer: ViewGroup?) {
@@ -300,15 +300,15 @@ object LiveRoomVoiceHelper {
 
     fun subscribeRemoteStream(manager: LiveRoomComponentManager?, sid: String, remoteUid: String,
                               quality: Int) {
-        runWhenReady(SubscribeRemoteStreamTask(manager, sid, remoteUid, quality))
+        runWhenReady(StartMultiRemotePreviewAction(manager, sid, remoteUid, quality))
     }
 
     fun unsubscribeRemoteStream(manager: LiveRoomComponentManager?, sid: String, remoteUid: String) {
-        runWhenReady(UnsubscribeRemoteStreamTask(manager, sid, remoteUid))
+        runWhenReady(StopMultiRemotePreviewAction(manager, sid, remoteUid))
     }
 
     fun applyVideoEffect(config: VideoEffectConfig) {
-        runWhenReady(ApplyVideoEffectConfigTask(config))
+        runWhenReady(InitVideoEffectConfigAction(config))
     }
 
     fun applyEffectBean(effect: VideoEffect) {
@@ -319,7 +319,7 @@ object LiveRoomVoiceHelper {
         runWhenReady(UseMaskEffectTask(effectRender))
     }
 
-    fun loadEffectFile(effectFile: String, result: ICommonCallback<String?>?) {
+    fun loadEffectFile(effectFile: String, result: ICommonCallback<String>?) {
         runWhenReady(PlayArGiftEffectTask(effectFile, result))
     }
 
@@ -333,7 +333,7 @@ object LiveRoomVoiceHelper {
         if (!isPreloadSwitchOpen()) {
             return
         }
-        runWhenReady(PreloadLiveTask(manager))
+        runWhenReady(StopPreloadAction(manager))
     }
 
     /**

@@ -8,9 +8,9 @@ import tv.athena.live.component.videoeffect.IVideoEffectService
  * Task that plays an AR gift effect, wrapping the callback in an ArGiftMaskListener.
  */
 internal class PlayArGiftEffectTask(
-    private val effectFile: String?, private val listener: ICommonCallback?) : () -> Unit {
+    val effectFile: String?, val listener: ICommonCallback<String>?) : () -> Unit {
     override fun invoke() {
         Axis.getService(IVideoEffectService::class.java)?.playARGiftEffect(effectFile,
-            ArGiftMaskListener(listener))
+            ArGiftMaskListener(this))
     }
 }

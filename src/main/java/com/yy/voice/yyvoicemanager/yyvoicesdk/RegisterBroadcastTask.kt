@@ -10,7 +10,7 @@ import tv.athena.live.base.manager.LiveRoomComponentManager
  */
 internal class RegisterBroadcastTask(
     private val channelId: String?, private val manager: LiveRoomComponentManager?,
-    private val info: String, private val callback: IDataCallback) : () -> Unit {
+    private val info: String?, private val callback: IDataCallback<Int?>?) : () -> Unit {
     override fun invoke() {
         if(StringUtils.isNotEmpty(channelId) && null != manager) {
             // The preceding isNotEmpty check is what makes this non-null assertion hold.

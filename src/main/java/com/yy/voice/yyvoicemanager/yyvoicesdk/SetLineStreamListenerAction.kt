@@ -1,5 +1,6 @@
 package com.yy.voice.yyvoicemanager.yyvoicesdk
 
+import tv.athena.live.api.wath.AudienceLineStreamInfoListener
 import tv.athena.live.api.wath.WatchComponentApi
 import tv.athena.live.base.manager.LiveRoomComponentManager
 
@@ -8,7 +9,7 @@ import tv.athena.live.base.manager.LiveRoomComponentManager
  */
 internal class SetLineStreamListenerAction(
     private val mediaSdkManager: LiveRoomComponentManager?,
-    private val listener: (@JvmSuppressWildcards MutableList<IStreamInfo>?) -> Unit,
+    private val listener: (AudienceLineStreamInfoListener) -> Unit,
 ) : () -> Unit {
 
     /**

@@ -19,7 +19,7 @@ internal class SetupMediaPlayerTask(
     private val manager: LiveRoomComponentManager?, private val viewGroup: ViewGroup,
     private val lineStreamInfo: LineStreamInfo, private val isAutoSwitchCodeRate: Boolean?,
     private val roomData: MediaRoomData, private val currentChannel: String,
-    private val from: String, private val athMediaPlayerEventHandler: AbsMediaPlayerEventHandler) : () -> Unit {
+    private val from: String?, private val athMediaPlayerEventHandler: AbsMediaPlayerEventHandler?) : () -> Unit {
     override fun invoke() {
         manager?.getOtherComponentApi(WatchComponentApi::class.java)
             ?.let {

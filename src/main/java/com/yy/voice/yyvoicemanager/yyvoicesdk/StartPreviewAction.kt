@@ -17,7 +17,7 @@ internal class StartPreviewAction(val voiceSdk: VoiceSdkManager, private val vie
     override fun invoke() {
         // The engine is replaced on every run, before the renderer is created and the preview is
         // set up.
-        voiceSdk.engine = LiveComponentFactory.initEngine()
+        voiceSdk.manager = LiveComponentFactory.initEngine()
         val manager: LiveRoomComponentManager? = voiceSdk.manager
         val renderer = voiceSdk.createRender()
         voiceSdk.setupPreview(renderer, manager, view, useFront)

@@ -18,13 +18,13 @@ internal class SubscribeRemoteAction(
     private val view: View,
     private val subscribe: Boolean,
     private val channel: String?,
-    private val callback: ICommonCallback,
+    private val callback: ICommonCallback<Boolean>,
 ) : () -> Unit {
 
     override fun invoke() {
         mediaSdkManager?.getOtherComponentApi(IBroadcastComponentApi::class.java)?.run {
             // Short-circuits: setUpRemotePlay runs only if the scheme setup succeeded.
-            return@run if (setUpRemoteVideoScheme.invoke(remoteUid) && setUpRemotePlay.invoke(view, remoteUid)) {
+            if (setUpRemoteVideoScheme.invoke(remoteUid) && setUpRemotePlay.invoke(view, remoteUid)) {
                 if (subscribe) {
                     // Only when subscribe is true; success without subscribing reports nothing to
                     // the callback.

@@ -9,7 +9,7 @@ import tv.athena.live.base.manager.LiveRoomComponentManager
  * empty.
  */
 internal class UnregisterBroadcastTask(
-    private val channelId: String?, private val manager: LiveRoomComponentManager?, private val callback: IDataCallback) : () -> Unit {
+    private val channelId: String?, private val manager: LiveRoomComponentManager?, private val callback: IDataCallback<Int?>?) : () -> Unit {
     override fun invoke() {
         if(StringUtils.isNotEmpty(channelId) && null != manager) {
             // The preceding isNotEmpty check is what makes this non-null assertion hold.

@@ -9,7 +9,7 @@ interface VoiceInfoProvider {
      *
      * @return Valid string if available.
      */
-    val channelId: String
+    fun getChannelId(): String
 
 
     /**
@@ -17,5 +17,5 @@ interface VoiceInfoProvider {
      *
      * @return Valid string if available.
      */
-    val uid: String
+    fun getUid(): String
 }

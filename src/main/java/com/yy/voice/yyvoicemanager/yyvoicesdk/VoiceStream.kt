@@ -30,7 +30,7 @@ interface VoiceStream : IntCallback, VoiceInfoProvider {
     fun onVideoSizeChanged(uid: String, width: Int, height: Int, rotationDegree: Int) {}
     fun onVideoStateChanged(uid: String, playState: Int, viewCount: Int, reason: Int, muteAudio: Boolean) {}
     fun onAudioMuteChanged(uid: String?, muteState: Boolean){}
-    fun onAudioVolumeIndication(player: IAthLiveMediaPlayer?, list: ArrayList<out ProxyAudioVolumeInfo?>?, totalVolume: Int){}
+    fun onAudioVolumeIndication(player: IAthLiveMediaPlayer?, list: ArrayList<out ProxyAudioVolumeInfo>?, totalVolume: Int){}
 
     /**
      * Defaults to null, meaning no timestamp is known unless an implementation overrides this.

@@ -83,8 +83,8 @@ class WatchLiveSelector : LiveWatcher {
             watcherListener?.onVideoSizeChanged(uid, width, height, rotation)
         }
 
-        override fun setAudioVolume(volume: Int) {
-            watcherListener?.setAudioVolume(volume)
+        override fun onValue(volume: Int) {
+            watcherListener?.onValue(volume)
             // Volume 0 closes the current carton item; any other value opens one tagged with the
             // volume and the current stream definition, "src" outside the audience path.
             if(volume == 0) {
@@ -155,7 +155,7 @@ class WatchLiveSelector : LiveWatcher {
     private var changingCdn:Boolean = false
     private var statHelper: CartonReporter? = null
 
-    private val joinListener = object : LiveWatcher.Listener {
+    private val joinListener = object : Listener {
         override fun notifyEvent() {
             if(MLog.isLogLevelBlowInfo()) {
                 MLog.info(TAG, "onJoinThunder enter")
@@ -172,9 +172,6 @@ class WatchLiveSelector : LiveWatcher {
         }
     }
     private var codeRateCallback:OnNoMatchCodeRateCallback? = null
-    init {
-        LiveRoomVoiceHelper.addThunderListener(thunderListener)
-    }
 
     private var state: Int = 0
     // 判断直播订阅哪条线
@@ -322,7 +319,7 @@ class WatchLiveSelector : LiveWatcher {
     /**
      * Intentionally empty; the wrapped watchers get joinListener instead of an outside callback.
      */
-    override fun setStateCallback(stateCallback: LiveWatcher.Listener?) {
+    override fun setStateCallback(stateCallback: Listener?) {
     }
 
     /**
@@ -334,6 +331,7 @@ class WatchLiveSelector : LiveWatcher {
         changingCdn = false
         watchFailChanging = false
         this.roomManager = roomManager
+        LiveRoomVoiceHelper.addThunderListener(roomManager, thunderListener)
         this.view = view
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(TAG, "startWatchLive curStat:$state, mCurUid:$curUid, roomOwnerUid:$roomOwnerUid, view:${this.view}")

@@ -112,7 +112,7 @@ class MultiVideoManager(
             }
             this@MultiVideoManager.micStatusView.run {
                 layoutParams = micLayout
-                rootView?.addView(this)
+                this@MultiVideoManager.rootView?.addView(this)
             }
             videoLayoutView?.let {
                 // videoLayoutView is added at 2x2 pixels at the top-start corner, so it stays

@@ -5,6 +5,7 @@ import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.StringUtils
 import com.yy.voice.yyvoicemanager.yyvoicesdk.ErrorCallback
 import com.yy.voice.yyvoicemanager.yyvoicesdk.VoiceStream
+import com.yy.voice.yyvoicemanager.yyvoicesdk.watchers.MultiVideoWatcher
 import tv.athena.live.player.IAthLiveMediaPlayer
 import tv.athena.live.player.bean.ProxyAudioVolumeInfo
 import java.nio.ByteBuffer
@@ -27,7 +28,7 @@ class DelegatingWatcher(private val owner: MultiVideoWatcher) : VoiceStream {
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info("MultiVideoWatcher", "onRemoteVideoPlay uid:${uid}, status:${owner.status}")
         }
-        owner.thunderHelper.setVideoStatus(owner.videoStatusCb)
+        owner.audienceWatcher?.setVideoStatus(owner.videoStatusCb)
 
         // uid must be numeric, because toLong throws on any other text.
         owner.liveCallback?.onVideoStart(uid.toLong(),oldState,newState, true)
@@ -109,7 +110,7 @@ class DelegatingWatcher(private val owner: MultiVideoWatcher) : VoiceStream {
     override val lastTimestamp: Long?
         get() = super.lastTimestamp
 
-    override fun onStatusChanged(status: Int) {
-        super.onStatusChanged(status)
+    override fun onValue(status: Int) {
+        super.onValue(status)
     }
 }

@@ -6,6 +6,5 @@ import com.yy.voice.yyvoicemanager.yyvoicesdk.AudienceLiveWatcher.VideoStatus
  * A video status that always reports enabled.
  */
 class EnabledCallback: VideoStatus {
-    override val isEnabled: Boolean
-        get() = true
+    override fun isVideoOpen(): Boolean = true
 }

@@ -37,3 +37,9 @@ interface SpeakerView {
     fun setSpeaking(isSpeaking: Boolean)
 
 }
+
+/**
+ * The root view read as a property, as the containers do.
+ */
+val SpeakerView.rootView: View
+    get() = getRootView()

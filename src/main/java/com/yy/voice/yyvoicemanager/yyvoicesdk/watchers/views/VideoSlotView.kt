@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bumptech.glide.load.DecodeFormat
 import com.opensource.svgaplayer.SVGAImageView
-import com.yy.appbase.extensions.BaseExtensionKt
+import com.yy.appbase.extensions.TAG
 import com.yy.appbase.kvo.UserInfoKS
 import com.yy.appbase.kvomodule.KvoModuleManager
 import com.yy.appbase.kvomodule.module.UserInfoModule
@@ -56,7 +56,7 @@ class VideoSlotView : YYRelativeLayout
     ) {
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(
-                BaseExtensionKt.getTAG(this),
+                TAG,
                 "showLoading uid:" + uid + ", c:" + container + ", p:" + params
             )
         }
@@ -87,7 +87,7 @@ class VideoSlotView : YYRelativeLayout
             override fun onSuccess(id: Int, userInfoKSList: MutableList<UserInfoKS>?) {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info(
-                        BaseExtensionKt.getTAG(this),
+                        TAG,
                         "showLoading onResponse:" + userInfoKSList?.size
                     )
                 }
@@ -105,7 +105,7 @@ class VideoSlotView : YYRelativeLayout
 
             override fun onFail(id: Int, msg: String?, response: String?) {
                 MLog.error(
-                    BaseExtensionKt.getTAG(this),
+                    TAG,
                     "onFail uid:" + uid + ", msg:" + msg + ", rs:" + response
                 )
             }
@@ -119,7 +119,7 @@ class VideoSlotView : YYRelativeLayout
 
     private fun loadAvatar(avatar: String) {
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(BaseExtensionKt.getTAG(this), "loadImage:" + avatar)
+            MLog.info(TAG, "loadImage:" + avatar)
         }
         if (StringUtils.isEmpty(avatar)) {
             return
@@ -129,7 +129,7 @@ class VideoSlotView : YYRelativeLayout
         val bitmapWidth = ScreenUtils.getInstance().widthPixels / 2
         val snapUrl: String = YYImageUtils.getSnapUrl(avatar, bitmapWidth, bitmapWidth)
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(BaseExtensionKt.getTAG(this), "load blur snap image: $snapUrl")
+            MLog.info(TAG, "load blur snap image: $snapUrl")
         }
         ImageLoader.loadBitmap(
             context,
@@ -138,7 +138,7 @@ class VideoSlotView : YYRelativeLayout
                 override fun onLoadFailed(e: java.lang.Exception?) {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info(
-                            BaseExtensionKt.getTAG(this),
+                            TAG,
                             "onLoadFailed e:" + e
                         )
                     }
@@ -147,7 +147,7 @@ class VideoSlotView : YYRelativeLayout
                 override fun onResourceReady(bitmap: Bitmap) {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info(
-                            BaseExtensionKt.getTAG(this),
+                            TAG,
                             "requestAvatar,[onResourceReady bitmap:" + bitmap
                         )
                     }
@@ -189,7 +189,7 @@ class VideoSlotView : YYRelativeLayout
      */
     fun hideLoading() {
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(BaseExtensionKt.getTAG(this), "hideLoading")
+            MLog.info(TAG, "hideLoading")
         }
         // Set before detaching, so a pending avatar post sees the slot as hidden even if the
         // removal fails.

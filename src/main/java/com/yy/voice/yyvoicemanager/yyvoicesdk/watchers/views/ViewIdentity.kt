@@ -13,3 +13,9 @@ interface ViewIdentity {
     //视图的唯一标识
     fun getKey():String
 }
+
+/**
+ * The key read as a property, as the mic views do.
+ */
+val ViewIdentity.key: String
+    get() = getKey()
