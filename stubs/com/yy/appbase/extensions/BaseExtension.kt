@@ -1,7 +1,5 @@
 // Stand-in for the app's base extensions (com.yy.appbase.extensions, not available): log tag, main-thread
-// posting, list logging and visibility helpers. Java-style callers use the BaseExtensionKt object beside it.
-@file:JvmName("BaseExtensions")
-
+// posting, list logging and visibility helpers.
 package com.yy.appbase.extensions
 
 import android.os.Handler
