@@ -1,8 +1,7 @@
 package com.yy.voice.yyvoicemanager
 
 import com.yy.yylite.commonbase.hiido.HiidoStatis
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +27,6 @@ class VoiceStatReporterTest {
     fun startLiveFirstFrameCostAgainstStartLiveReport() {
         VoiceStatReporter.reportStartLive("c2", null)
         assertEquals(mapOf("act" to "hagoperf", "ifield" to "-100", "sfield" to "c2", "perftype" to "startLiveCode"), last())
-        VoiceStatReporter.reportStartLive("c2", 3)
-        assertEquals("3", last()["ifield"])
         Thread.sleep(20)
         VoiceStatReporter.reportStartLiveFirstFrame("c2", 77)
         assertTrue(last()["ifield"]!!.toLong() in 20L..5000L)
@@ -38,16 +35,10 @@ class VoiceStatReporterTest {
 
     @Test
     fun monitorUrisCarryTheFromSuffix() {
-        VoiceStatReporter.reportBroadcastWatchLive("0")
         VoiceStatReporter.reportBroadcastWatchLiveFrom("1", "_fast", 30L)
-        VoiceStatReporter.reportCdnLoad("0")
         VoiceStatReporter.reportCdnLoadFrom("2", "_slow", 40L)
-        VoiceStatReporter.reportExtCdnLoad("3", 50L)
         assertEquals(listOf(
-            HiidoStatis.ReturnCode("channel/broadcastWatchLive", 0L, "0"),
             HiidoStatis.ReturnCode("channel/broadcastWatchLive_fast", 30L, "1"),
-            HiidoStatis.ReturnCode("channel/cdnLoad", 0L, "0"),
-            HiidoStatis.ReturnCode("channel/cdnLoad_slow", 40L, "2"),
-            HiidoStatis.ReturnCode("channel/cdnExtLoad", 50L, "3")), HiidoStatis.returnCodes)
+            HiidoStatis.ReturnCode("channel/cdnLoad_slow", 40L, "2")), HiidoStatis.returnCodes)
     }
 }

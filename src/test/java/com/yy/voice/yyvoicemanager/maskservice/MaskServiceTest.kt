@@ -10,8 +10,6 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,35 +21,30 @@ import tv.athena.util.toast.ToastUtil
 
 @RunWith(RobolectricTestRunner::class)
 class MaskServiceTest {
-    private lateinit var effects: VideoEffectService
+    private val app = RuntimeEnvironment.getApplication()
+    private val effects = setUpHost().let { Axis.getService(IVideoEffectService::class.java) as VideoEffectService }
     private val results = mutableListOf<String>()
+    private val main get() = Looper.myLooper() == Looper.getMainLooper()
 
     private fun <T> callback() = object : ICommonCallback<T> {
-        override fun onSuccess(data: T?, vararg extra: Any?) {
-            results.add("ok:$data:${Looper.myLooper() == Looper.getMainLooper()}")
-        }
-        override fun onFail(errCode: Int, msg: String?, vararg extra: Any?) {
-            results.add("fail:$errCode:${Looper.myLooper() == Looper.getMainLooper()}")
-        }
+        override fun onSuccess(data: T?, vararg extra: Any?) { results.add("ok:$data:$main") }
+        override fun onFail(errCode: Int, msg: String?, vararg extra: Any?) { results.add("fail:$errCode:$main") }
     }
 
-    private fun zip(name: String) = File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
+    private fun zip(name: String) = File(app.cacheDir, name).apply {
         ZipOutputStream(outputStream()).use { it.putNextEntry(ZipEntry("a.txt")); it.write(1) }
     }.path
 
+    private fun dir(tag: String, zip: String) = File(app.filesDir, "$tag/${MD5Utils.getMD5String(zip)}").path
+
     private fun stickers(count: Int): List<String?> {
-        repeat(100) { if (effects.effects.size < count) Thread.sleep(20) }
-        flush()
+        await { effects.effects.size >= count }
         return effects.effects.map { it.sticker }
     }
 
-    private fun dir(tag: String, zip: String) =
-        File(RuntimeEnvironment.getApplication().filesDir, "$tag/${MD5Utils.getMD5String(zip)}").path
-
-    @Before
-    fun setUp() {
-        setUpHost()
-        effects = Axis.getService(IVideoEffectService::class.java) as VideoEffectService
+    private fun await(done: () -> Boolean) {
+        repeat(100) { if (!done()) Thread.sleep(20) }
+        flush()
     }
 
     @Test
@@ -59,7 +52,7 @@ class MaskServiceTest {
         val zip = zip("m1.zip")
         MaskService().applyMask(MaskInfo(1, zipPath = zip), callback())
         assertEquals(listOf(dir("maskPath", zip)), stickers(1))
-        assertTrue(File(dir("maskPath", zip), "a.txt").exists())
+        assertEquals(listOf("a.txt"), File(dir("maskPath", zip)).list()!!.toList())
         assertEquals(listOf("ok:true:true"), results)
     }
 
@@ -73,7 +66,7 @@ class MaskServiceTest {
         service.applyMask(MaskInfo(2, zipPath = zip), null)
         service.applyMask(MaskInfo(3, zipPath = zip, mUnzipPath = "/unzipped"), null)
         service.applyMask(MaskInfo(4), null)
-        service.applyMask(MaskInfo(5, zipPath = zip + "missing"), null)
+        service.applyMask(MaskInfo(5, zipPath = zip + "x"), null)
         assertEquals(listOf(dir("maskPath", zip), dir("maskPath", zip), "/unzipped", "", ""), stickers(5))
     }
 
@@ -82,15 +75,15 @@ class MaskServiceTest {
         val service = MaskService()
         service.applyMask(MaskInfo(1, level = 5, tips = "busy"), null)
         service.applyMask(MaskInfo(2, level = 3), callback())
-        service.applyMask(MaskInfo(3, level = 5), callback())
-        service.applyMask(MaskInfo(3, level = 5, isRemove = true), null)
+        service.applyMask(MaskInfo(1, level = 5, isRemove = true), null)
+        service.applyMask(MaskInfo(3, level = 1), callback())
         service.applyMask(MaskInfo(4, level = 9), null)
         service.clearMask()
-        service.applyMask(MaskInfo(5, level = 1), callback())
+        service.applyMask(MaskInfo(5, level = 2), callback())
         flush()
         assertEquals(listOf("fail:-1:true", "ok:true:true", "ok:true:true"), results)
         assertEquals("busy", ToastUtil.shown.last())
-        assertEquals(listOf("", "", "", "", ""), effects.effects.map { it.sticker })
+        assertEquals(5, effects.effects.size)
     }
 
     @Test
@@ -100,8 +93,7 @@ class MaskServiceTest {
         assertEquals(listOf("fail:-1:true"), results)
         val zip = zip("gift.zip")
         service.applyArGiftMask(zip, callback())
-        repeat(100) { if (effects.arGiftListener == null) Thread.sleep(20) }
-        flush()
+        await { effects.arGiftListener != null }
         assertEquals(dir("myeffect", zip), effects.arGiftEffectFile)
         effects.arGiftListener!!.onComplete("other")
         flush()

@@ -16,14 +16,14 @@ import org.robolectric.RobolectricTestRunner
 class KtvMessageHelperTest {
     private val calls = CopyOnWriteArrayList<String>()
     private val callback: VoiceCallBack = object : VoiceCallBack {
-        override fun onSpeakingChanged(map: Map<Long, Int>?, totalVolume: Int) {}
-        override fun onJoinChannelSuccess(channel: String?, uid: Long, elapsed: Int) {}
-        override fun onAudioPlayData(channelName: String?, playerId: String?, pcmData: ByteArray?, timestamp: Long) {}
-        override fun onAudioPlaySpectrumData(specData: ByteArray?) {}
-        override fun onAudioPlayTimestamp(timestamp: Int) {}
-        override fun onAudioPlayTimestamp(posMap: Map<Long, Int>?) { calls.add("pts:$posMap") }
-        override fun onReceiveUserAppMsgData(data: ByteArray?, uid: String?) { calls.add("lyrics:${data?.decodeToString()}:$uid") }
-        override fun onReceiveAppMsgDataFailedStatus(status: Int) {}
+        override fun onSpeakingChanged(m: Map<Long, Int>?, v: Int) {}
+        override fun onJoinChannelSuccess(c: String?, u: Long, e: Int) {}
+        override fun onAudioPlayData(c: String?, p: String?, d: ByteArray?, t: Long) {}
+        override fun onAudioPlaySpectrumData(d: ByteArray?) {}
+        override fun onAudioPlayTimestamp(t: Int) {}
+        override fun onAudioPlayTimestamp(m: Map<Long, Int>?) { calls.add("pts:$m") }
+        override fun onReceiveUserAppMsgData(d: ByteArray?, u: String?) { calls.add("lyrics:${d?.decodeToString()}:$u") }
+        override fun onReceiveAppMsgDataFailedStatus(s: Int) {}
     }
     private val entity = MediaEntity(MEBizCode.KKtvLyrics.value,
         MEKtvLyrics.ADAPTER.encodeByteString(MEKtvLyrics(42L, 1500L, "la la".encodeUtf8())))

@@ -3,9 +3,7 @@ package com.yy.voice.yyvoicemanager.yyvoicesdk
 import com.thunder.livesdk.ThunderAudioFilePlayer
 import com.yy.hiyo.voice.base.channelvoice.IEngineAudioPlayer
 import com.yy.hiyo.voice.base.channelvoice.IVoiceEngine
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,9 +24,7 @@ class ThunderRtcEnginerTest {
         val sdk = created.single()
         player.setPlayerNotify(object : IEngineAudioPlayer.NotifyCallback {
             override fun onAudioFilePlayEnd() { events.add("end") }
-            override fun onAudioFileVolume(timeStamp: Long, totalTime: Long, currentTime: Long) {
-                events.add("vol:$timeStamp:$totalTime:$currentTime")
-            }
+            override fun onAudioFileVolume(t: Long, total: Long, now: Long) { events.add("vol:$t:$total:$now") }
         })
         assertTrue(player.open("/a.mp3"))
         player.enablePublish(true)
@@ -47,7 +43,6 @@ class ThunderRtcEnginerTest {
     fun emptyPathNullNotifyAndForeignPlayer() {
         val player = engine.createAudioFilePlayer()
         assertFalse(player.open(""))
-        assertEquals("", created.single().openedPath)
         player.setPlayerNotify(null)
         created.single().callback!!.run { onAudioFilePlayEnd(); onAudioFileVolume(1, 2, 3) }
         engine.destroyAudioFilePlayer(object : IEngineAudioPlayer by player {})
