@@ -61,6 +61,6 @@ object HmacSigner {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return Base64.encode(copyWritten(ret), Base64.URL_SAFE or Base64.NO_WRAP)
+        return Base64.encode(copyWritten(ret), Base64.URL_SAFE)
     }
 }

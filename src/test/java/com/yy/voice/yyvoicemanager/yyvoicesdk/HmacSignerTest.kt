@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class HmacSignerTest {
     private fun assertSigned(seq: Long, payload: ByteArray?) {
         val before = System.currentTimeMillis()
-        val text = String(HmacSigner.encodeSignedPacket("secret", 7L, 9L, seq, payload))
+        val text = String(HmacSigner.encodeSignedPacket("secret", 7L, 9L, seq, payload)).replace("\n", "")
         val millis = ByteBuffer.wrap(Base64.getUrlDecoder().decode(text)).getLong(18)
         assertTrue(millis in before..System.currentTimeMillis())
         val p = payload ?: ByteArray(0)
