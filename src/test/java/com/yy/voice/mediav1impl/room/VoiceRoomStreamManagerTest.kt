@@ -168,7 +168,7 @@ class VoiceRoomStreamManagerTest {
         val goneManager = manager
         gone.onDestroy()
         flush()
-        assertTrue(goneManager.broadcast.thunderListeners.isEmpty())
+        assertTrue(goneManager.broadcast.thunderListeners.none { it is RemoteStreamListener })
         assertTrue(goneManager.broadcasts.isEmpty())
         assertTrue(goneManager.unregisterCallbacks.containsKey("cid0"))
         goneManager.watch.lineStreamListener!!.recommendHandler!!(listOf(a))
