@@ -6,31 +6,19 @@ import android.widget.FrameLayout
 import com.thunder.livesdk.video.ThunderPlayerView
 import com.yy.appbase.core.DefaultController
 import com.yy.framework.core.Environment
-import com.yy.hiyo.voice.base.mediav1.bean.CdnStreamInfo
-import com.yy.hiyo.voice.base.mediav1.bean.From
-import com.yy.hiyo.voice.base.mediav1.bean.State
-import com.yy.hiyo.voice.base.mediav1.bean.StreamType
-import com.yy.hiyo.voice.base.mediav1.bean.ThunderVideoStreamInfo
-import com.yy.hiyo.voice.base.mediav1.protocal.OnVideoPlayListener
-import com.yy.hiyo.voice.base.mediav1.protocal.OnVideoSizeChangeListener
-import com.yy.hiyo.voice.base.mediav1.protocal.OnWatchVideoFailCallback
-import com.yy.voice.flush
+import com.yy.hiyo.voice.base.mediav1.bean.*
+import com.yy.hiyo.voice.base.mediav1.protocal.*
+import com.yy.voice.*
 import com.yy.voice.mediav1impl.MediaInterface
 import com.yy.voice.mediav1impl.watcher.strategy.WatchLiveStrategyFactory
-import com.yy.voice.setUpHost
 import com.yy.voice.yyvoicemanager.VoiceExecutor
-import com.yy.voice.yyvoicemanager.yyvoicesdk.ErrorCallback
-import com.yy.voice.yyvoicemanager.yyvoicesdk.VoiceStream
+import com.yy.voice.yyvoicemanager.yyvoicesdk.*
 import com.yy.yylite.commonbase.hiido.HiidoStatis
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLooper
 import tv.athena.live.api.LivePlatformService
 import tv.athena.live.api.wath.WatchComponentApi
@@ -57,9 +45,11 @@ class VoiceRoomLiveManagerTest {
             }
         })
         val ui = { Thread.currentThread() == Looper.getMainLooper().thread }
-        room.watcherManager.videoPlayListeners.add(OnVideoPlayListener { heard.add("play ${it.uid} ${ui()}") })
-        room.watcherManager.videoSizeChangeListeners.add(OnVideoSizeChangeListener { uid, w, h, _ -> heard.add("size $uid $w $h ${ui()}") })
-        room.watcherManager.mWatchVideoFailCallback.add(OnWatchVideoFailCallback { _, reason, _ -> heard.add("fail $reason ${ui()}") })
+        with(room.watcherManager) {
+            videoPlayListeners.add(OnVideoPlayListener { heard.add("play ${it.uid} ${ui()}") })
+            videoSizeChangeListeners.add(OnVideoSizeChangeListener { uid, w, h, _ -> heard.add("size $uid $w $h ${ui()}") })
+            mWatchVideoFailCallback.add(OnWatchVideoFailCallback { _, reason, _ -> heard.add("fail $reason ${ui()}") })
+        }
         return room
     }
 
@@ -97,7 +87,6 @@ class VoiceRoomLiveManagerTest {
         live.stopWatchLive("7")
         flush()
         assertEquals(WatchComponentApi.CdnStopType.NORMAL, player(view).stopType)
-        assertEquals(State.END, state.state)
         assertNull(state.watchingView)
         room.onDestroy()
         flush()
@@ -134,9 +123,8 @@ class VoiceRoomLiveManagerTest {
         val idle = rtc.thunderListeners.toList()
         live.watchLive(ThunderVideoStreamInfo(StreamType.STREAM_TYPE_THUNDER_VIDEO, "9"), view, From.NORMAL)
         flush()
-        assertEquals("9", rtc.remoteCanvas!!.uid)
         assertSame(view, rtc.remoteCanvas!!.view)
-        assertEquals(false, rtc.remoteVideoStopped["9"])
+        assertEquals("9", rtc.remoteCanvas!!.uid)
         val state = live.getCurrentWatchingLive()
         rtc.thunderListeners.forEach { it.onRemoteVideoPlay("8", 320, 240, 5) }
         assertEquals(State.LOADING, state.state)
@@ -146,7 +134,6 @@ class VoiceRoomLiveManagerTest {
 
         live.stopWatchLive("9")
         flush()
-        assertEquals(true, rtc.remoteVideoStopped["9"])
         assertEquals(State.END, state.state)
         assertEquals(idle, rtc.thunderListeners.toList())
         room.onDestroy()

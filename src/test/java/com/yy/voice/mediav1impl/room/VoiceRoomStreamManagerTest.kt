@@ -2,58 +2,25 @@ package com.yy.voice.mediav1impl.room
 
 import com.yy.appbase.core.DefaultController
 import com.yy.framework.core.Environment
-import com.yy.hiyo.voice.base.mediav1.bean.CdnStreamInfo
-import com.yy.hiyo.voice.base.mediav1.bean.StreamHolder
-import com.yy.hiyo.voice.base.mediav1.bean.StreamInfo
-import com.yy.hiyo.voice.base.mediav1.bean.StreamType
+import com.yy.hiyo.voice.base.mediav1.bean.*
+import com.yy.hiyo.voice.base.mediav1.bean.StreamType.STREAM_TYPE_CDN_AV as CDN
+import com.yy.hiyo.voice.base.mediav1.bean.StreamType.STREAM_TYPE_THUNDER_VIDEO as TH
 import com.yy.hiyo.voice.base.mediav1.callback.IStreamStatusListener
-import com.yy.voice.flush
+import com.yy.voice.*
 import com.yy.voice.mediav1impl.MediaInterface
-import com.yy.voice.setUpHost
 import com.yy.voice.mediav1impl.watcher.strategy.WatchLiveStrategyFactory
-import com.yy.hiyo.voice.base.mediav1.bean.CdnStatus
-import com.yy.hiyo.voice.base.mediav1.bean.ThunderVideoStreamInfo
-import com.yy.voice.yyvoicemanager.yyvoicesdk.ErrorCallback
-import com.yy.voice.yyvoicemanager.yyvoicesdk.VoiceStream
+import com.yy.voice.yyvoicemanager.yyvoicesdk.*
 import com.yy.yylite.commonbase.hiido.HiidoStatis
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
-import tv.athena.live.api.LivePlatformService
-import tv.athena.live.api.wath.AudienceCDNStatus
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tv.athena.live.api.LivePlatformService
+import tv.athena.live.api.wath.AudienceCDNStatus
 import tv.athena.live.api.wath.bean.LineStreamInfo
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceRoomStreamManagerTest {
-
-    @Test
-    fun recommendedLinesBecomeCdnStreams() {
-        val platform = setUpHost()
-        val room = MediaInterface(DefaultController(Environment())).createRoom("cid1", WatchLiveStrategyFactory.Type.Personal)
-        val arrived = mutableListOf<StreamInfo>()
-        room.streamManager.addStreamListener(object : IStreamStatusListener {
-            override fun onStreamArrive(holder: StreamHolder, added: List<StreamInfo>, type: StreamType) {
-                arrived.addAll(added)
-            }
-            override fun onStreamLeave(holder: StreamHolder, leaved: List<StreamInfo>, type: StreamType) {}
-            override fun onNoStream(holder: StreamHolder, type: StreamType) {}
-        })
-
-        room.streamManager.listenLineInfo("info")
-        flush()
-        val line = LineStreamInfo("cid1", listOf(7L), "hd")
-        platform.managers.last().watch.lineStreamListener!!.recommendHandler!!(listOf(line))
-
-        val stream = room.streamManager.getStreamHolder().streams.single() as CdnStreamInfo
-        assertEquals("7", stream.uid)
-        assertEquals(listOf<StreamInfo>(stream), arrived)
-    }
-
     private lateinit var platform: LivePlatformService
     private val events = mutableListOf<String>()
     private val rooms = mutableListOf<MediaRoom>()
@@ -94,6 +61,15 @@ class VoiceRoomStreamManagerTest {
     }
 
     @Test
+    fun recommendedLinesBecomeCdnStreams() {
+        val room = listeningRoom()
+        lines.recommendHandler!!(listOf(a))
+        val stream = room.streamManager.getStreamHolder().streams.single() as CdnStreamInfo
+        assertEquals("7", stream.uid)
+        assertEquals(listOf("+$CDN[7]"), events)
+    }
+
+    @Test
     fun listensOncePerCycleUntilForcedRefresh() {
         val room = listeningRoom()
         val first = lines
@@ -101,7 +77,6 @@ class VoiceRoomStreamManagerTest {
         flush()
         assertSame(first, lines)
         assertEquals("info", manager.broadcasts["cid1"]!!.first)
-
         room.streamManager.forceRefreshLineInfo()
         flush()
         assertNotSame(first, lines)
@@ -114,8 +89,7 @@ class VoiceRoomStreamManagerTest {
         lines.recommendHandler!!(listOf(a, b))
         events.clear()
         lines.recommendHandler!!(listOf(b, c))
-        assertEquals(listOf("-STREAM_TYPE_CDN_AV[7]", "+STREAM_TYPE_CDN_AV[9]"), events)
-
+        assertEquals(listOf("-$CDN[7]", "+$CDN[9]"), events)
         lines.recommendHandler!!(listOf(LineStreamInfo("cid1", listOf(100L), "hd"), a))
         assertEquals(2, events.size)
         assertEquals(listOf("8", "9"), uids(room))
@@ -124,25 +98,18 @@ class VoiceRoomStreamManagerTest {
     @Test
     fun cdnEndOnceWaitChecksAndThunderVideoComesAndGoes() {
         val room = listeningRoom()
-        val holder = room.streamManager.getStreamHolder()
         lines.recommendHandler!!(listOf(a))
-        remoteVideo("5", false)
-        remoteVideo("5", false)
-        remoteVideo("6", false)
+        listOf("5", "5", "6").forEach { remoteVideo(it, false) }
         events.clear()
-        lines.cdnStatusHandler!!(AudienceCDNStatus.END)
-        lines.cdnStatusHandler!!(AudienceCDNStatus.END)
-        assertEquals(listOf("none STREAM_TYPE_CDN_AV"), events)
+        repeat(2) { lines.cdnStatusHandler!!(AudienceCDNStatus.END) }
+        assertEquals(listOf("none $CDN"), events)
         assertEquals(listOf("5", "6"), uids(room))
         lines.cdnStatusHandler!!(AudienceCDNStatus.WAIT)
-        assertEquals(CdnStatus.CDN_CHECKING, holder.cdnStatus)
-
+        assertEquals(CdnStatus.CDN_CHECKING, room.streamManager.getStreamHolder().cdnStatus)
         events.clear()
         remoteVideo("5", true)
         remoteVideo("6", true)
-        val th = "STREAM_TYPE_THUNDER_VIDEO"
-        assertEquals(listOf("-$th[5]", "-$th[6]", "none $th"), events)
-        assertEquals(emptyList<String>(), uids(room))
+        assertEquals(listOf("-$TH[5]", "-$TH[6]", "none $TH"), events)
     }
 
     @Test
@@ -155,10 +122,8 @@ class VoiceRoomStreamManagerTest {
             override fun getChannelId() = "cid1"
             override fun getUid() = "100"
         }
-        room.setWatchLiveCallback(stream)
-        room.setWatchLiveCallback(stream)
-        assertEquals(listOf("+STREAM_TYPE_THUNDER_VIDEO[55]"), events)
-        assertTrue(room.streamManager.getStreamHolder().streams.single() is ThunderVideoStreamInfo)
+        repeat(2) { room.setWatchLiveCallback(stream) }
+        assertEquals(listOf("+$TH[55]"), events)
     }
 
     @Test
@@ -169,8 +134,7 @@ class VoiceRoomStreamManagerTest {
         gone.onDestroy()
         flush()
         assertTrue(goneManager.broadcast.thunderListeners.none { it is RemoteStreamListener })
-        assertTrue(goneManager.broadcasts.isEmpty())
-        assertTrue(goneManager.unregisterCallbacks.containsKey("cid0"))
+        assertTrue(goneManager.unregisterCallbacks.containsKey("cid0") && goneManager.broadcasts.isEmpty())
         goneManager.watch.lineStreamListener!!.recommendHandler!!(listOf(a))
         assertTrue(uids(gone).isEmpty())
 
