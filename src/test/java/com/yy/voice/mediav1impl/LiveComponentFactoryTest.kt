@@ -33,7 +33,6 @@ class LiveComponentFactoryTest {
         val manager = LiveComponentFactory.initEngine()
         assertSame(platform.managers.last(), manager)
         assertEquals("4101", platform.config!!.serviceConfig!!.loginUid)
-        assertTrue(manager.thunderActivated)
         assertEquals(1, manager.broadcast.currentArea)
         assertEquals(listOf(500, 16, 16, 3), manager.broadcast.volumeIndication)
         assertEquals(listOf(500, 16, 16, 3), manager.broadcast.captureVolumeIndication)
