@@ -117,7 +117,7 @@ class GameVoiceRoomHandler(
     }
 
     /**
-     * Passes true to stopLocalAudioStream here; stopPublishVoice passes false.
+     * Passes false to stopLocalAudioStream here, so local audio is sent; stopPublishVoice passes true.
      */
     override fun startPublishVoice(cid: String) {
         VoiceExecutor.post(object : Runnable{
@@ -128,7 +128,7 @@ class GameVoiceRoomHandler(
                     logger.logErrorToast("startPublishVoice error!!!cid:$cid, mCurrentJoinedSubRoom:$currentSubRoom")
                 }
                 (roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java) as IBroadcastComponentApi)
-                        .stopLocalAudioStream(true)
+                        .stopLocalAudioStream(false)
 
             }
         })
@@ -142,7 +142,7 @@ class GameVoiceRoomHandler(
                     logger.logErrorToast("startPublishVoice error!!!cid:$cid, mCurrentJoinedSubRoom:$currentSubRoom")
                 }
                 (roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java) as IBroadcastComponentApi)
-                        .stopLocalAudioStream(false)
+                        .stopLocalAudioStream(true)
 
             }
 
