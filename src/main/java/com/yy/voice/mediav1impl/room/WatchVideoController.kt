@@ -49,7 +49,9 @@ class WatchVideoController(
         watchStateListener = listener
         watchFailed = false
         pendingRunnable = null
-        strategy.updateWatchUid(uid)
+        // Only a new uid is handed to the strategy: updating it with the same uid announces the
+        // open again, and a host that starts watching on that notice would loop.
+        if (strategy.mWatchUid != uid) strategy.updateWatchUid(uid)
         watch(uid, codeRate, container)
     }
 
