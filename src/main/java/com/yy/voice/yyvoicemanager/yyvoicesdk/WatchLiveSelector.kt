@@ -15,7 +15,7 @@ import tv.athena.live.player.IAthLiveMediaPlayer
 import tv.athena.live.player.bean.ProxyAudioVolumeInfo
 import java.nio.ByteBuffer
 
-class WatchLiveSelector : LiveWatcher {
+class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : LiveWatcher {
 
     private var watcher: ExtendedLiveWatcher? = null
 
@@ -28,9 +28,9 @@ class WatchLiveSelector : LiveWatcher {
     private var view: View? = null
 
     // 0：观众端观看，其他：thunder观看
-    private var watchMode: Int = 0
+    private var watchMode: Int = watchMode
 
-    var watcherListener: VoiceStream? = null
+    var watcherListener: VoiceStream? = watcherListener
         private set
     private var innerListener = object : VoiceStream {
 
@@ -135,7 +135,7 @@ class WatchLiveSelector : LiveWatcher {
     private var roomManager: LiveRoomComponentManager? = null
     private var eventListener: Marker? = null
 
-    private var pendingRunnable: Runnable? = null
+    var pendingRunnable: Runnable? = null
     private var stopData: VideoStopData? = null
     private var thunderListener = object : AbscThunderEventListener() {
         override fun onRemoteVideoStopped(uid: String?, stop: Boolean) {
