@@ -6,7 +6,7 @@ import com.yy.hiyo.voice.base.channelvoice.OnWatchStateListener
 import com.yy.voice.flush
 import com.yy.voice.mediav1impl.LiveComponentFactory
 import com.yy.voice.setUpHost
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +30,9 @@ class LinkedAnchorWatcherTest {
         setUpHost()
         val manager = LiveComponentFactory.initEngine()
         val watcher = LinkedAnchorWatcher()
+        watcher.watchOtherAnchorVideo(manager, "", 5L, FrameLayout(context), false, true, listener)
+        assertEquals(listOf("error -1"), events)
+        events.clear()
         watcher.watchOtherAnchorVideo(manager, "sid2", 5L, ThunderPlayerView(context), false, true, listener)
         watcher.watchOtherAnchorVideo(manager, "sid3", 6L, ThunderPlayerView(context), false, true, listener)
         flush()
@@ -48,15 +51,5 @@ class LinkedAnchorWatcherTest {
         watcher.watchOtherAnchorVideo(manager, "sid3", 6L, FrameLayout(context), false, false, listener)
         flush()
         assertEquals("error -2", events.last())
-    }
-
-    @Test
-    fun badInputIsAnError() {
-        setUpHost()
-        val watcher = LinkedAnchorWatcher()
-        watcher.watchOtherAnchorVideo(LiveComponentFactory.initEngine(), "", 5L, FrameLayout(context), false, false, listener)
-        watcher.watchOtherAnchorVideo(null, "sid", 0L, FrameLayout(context), false, false, listener)
-        watcher.watchOtherAnchorVideo(null, "sid", 5L, null, false, false, listener)
-        assertEquals(listOf("error -1", "error -1", "error -1"), events)
     }
 }

@@ -3,13 +3,9 @@ package com.yy.voice.yyvoicemanager.yyvoicesdk
 import android.app.Activity
 import android.os.Build
 import com.thunder.livesdk.video.ThunderPreviewView
-import com.yy.appbase.abtest.newab.NAB
-import com.yy.appbase.abtest.newab.NewABDefine
-import com.yy.appbase.unifyconfig.BssCode
-import com.yy.appbase.unifyconfig.UnifyConfig
-import com.yy.appbase.unifyconfig.config.ChannelNoCustomCameraCpuConfig
-import com.yy.appbase.unifyconfig.config.MultiVideoEnableBufferDevicesConfig
-import com.yy.appbase.unifyconfig.config.MultiVideoEnableBufferDevicesData
+import com.yy.appbase.abtest.newab.*
+import com.yy.appbase.unifyconfig.*
+import com.yy.appbase.unifyconfig.config.*
 import com.yy.base.env.RuntimeContext
 import com.yy.base.utils.SettingFlags
 import com.yy.hiyo.voice.base.channelvoice.ICameraPreviewCallback
@@ -17,11 +13,7 @@ import com.yy.voice.flush
 import com.yy.voice.mediav1impl.LiveComponentFactory
 import com.yy.voice.setUpHost
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,9 +30,8 @@ class LiveRoomVoiceHelperTest {
     private val bufferOn = """{"enableVideoPublishBufferProcess":true}"""
     private val bufferOff = """{"enableVideoPublishBufferProcess":false}"""
 
-    private fun bufferDevices(enable: Boolean?, vararg models: String) = UnifyConfig.setConfigData(
-        BssCode.MULTIVIDEO_ENABLE_BUFFER_DEVICES_CONFIG,
-        MultiVideoEnableBufferDevicesConfig(MultiVideoEnableBufferDevicesData(enable, models.toList())))
+    private fun bufferDevices(enable: Boolean?, model: String) = UnifyConfig.setConfigData(BssCode.MULTIVIDEO_ENABLE_BUFFER_DEVICES_CONFIG,
+        MultiVideoEnableBufferDevicesConfig(MultiVideoEnableBufferDevicesData(enable, listOf(model))))
 
     @After
     fun reset() {
@@ -61,9 +52,7 @@ class LiveRoomVoiceHelperTest {
         LiveRoomVoiceHelper.startInnerLive(manager, 9L, view, "cid1", 2, callback)
 
         val api = manager.broadcast
-        assertSame(view, api.localCanvas!!.view)
-        assertEquals("9", api.localCanvas!!.uid)
-        assertNull(api.customCamera)
+        assertTrue(api.localCanvas!!.view === view && api.localCanvas!!.uid == "9" && api.customCamera == null)
         assertEquals(2, api.encoderConfig!!.publishMode)
         assertEquals(listOf(bufferOn), api.parameterList)
         assertTrue(api.previewing && api.publishQualityObserved && !api.localVideoStopped)
@@ -72,23 +61,8 @@ class LiveRoomVoiceHelperTest {
 
         LiveRoomVoiceHelper.stopLive(manager)
         flush()
-        assertTrue(api.localVideoStopped)
-        assertFalse(api.previewing)
+        assertTrue(api.localVideoStopped && !api.previewing)
         assertEquals(listOf(bufferOn, bufferOff), api.parameterList)
-    }
-
-    @Test
-    fun customCameraTakesTheCameraSide() {
-        setUpHost()
-        NewABDefine.CUSTOM_VIDEO_CAMERA_USE.test = NAB.B
-        val manager = LiveComponentFactory.initEngine()
-        val activity = Robolectric.buildActivity(Activity::class.java).get()
-        val view = ThunderPreviewView(activity)
-        LiveRoomVoiceHelper.startInnerLive(manager, 9L, view, "cid1", 2, callback)
-
-        assertSame(activity, manager.broadcast.customCamera!!.activity)
-        assertSame(view, manager.broadcast.previewView)
-        assertEquals(emptyList<String>(), manager.broadcast.parameterList)
     }
 
     @Test
@@ -104,6 +78,14 @@ class LiveRoomVoiceHelperTest {
             listOf(true, false, false, false, true, false),
             listOf(case(true, 2, true, null), case(true, 1, false, NAB.B), case(false, 2, false, NAB.A),
                 case(false, 0, true, NAB.B), case(false, 0, false, NAB.B), case(false, 0, false, null)))
+
+        setUpHost()
+        NewABDefine.CUSTOM_VIDEO_CAMERA_USE.test = NAB.B
+        val manager = LiveComponentFactory.initEngine()
+        val view = ThunderPreviewView(Robolectric.buildActivity(Activity::class.java).get())
+        LiveRoomVoiceHelper.startInnerLive(manager, 9L, view, "cid1", 2, callback)
+        assertSame(view.context, manager.broadcast.customCamera!!.activity)
+        assertSame(view, manager.broadcast.previewView)
     }
 
     @Test

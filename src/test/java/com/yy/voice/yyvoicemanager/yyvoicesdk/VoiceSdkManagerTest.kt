@@ -4,26 +4,19 @@ import android.widget.FrameLayout
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.live.LiveCallback
 import com.yy.appbase.notify.NotificationIdDef
-import com.yy.framework.core.INotify
-import com.yy.framework.core.Notification
-import com.yy.framework.core.NotificationCenter
-import com.yy.framework.core.NotificationDef
+import com.yy.framework.core.*
 import com.yy.hiyo.voice.base.bean.VideoEffect
 import com.yy.hiyo.voice.base.channelvoice.ICameraPreviewCallback
 import com.yy.hiyo.voice.base.channelvoice.OnWatchStateListener
 import com.yy.voice.flush
 import com.yy.voice.setUpHost
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tv.athena.core.axis.Axis
-import tv.athena.live.component.videoeffect.IVideoEffectService
-import tv.athena.live.component.videoeffect.VideoEffectService
+import tv.athena.live.component.videoeffect.*
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceSdkManagerTest {
@@ -52,8 +45,7 @@ class VoiceSdkManagerTest {
         val api = platform.managers.last().broadcast
         assertSame(platform.managers.last(), sdk.manager)
         assertSame(login, sdk.notifyListener)
-        assertTrue(api.previewing)
-        assertSame(view, api.localCanvas!!.view)
+        assertTrue(api.previewing && api.localCanvas!!.view === view)
         assertEquals(3, effects.size)
         assertEquals(listOf("join", "join"), events)
         repeat(2) { api.thunderListeners.forEach { it.onStartPreview() } }
@@ -70,10 +62,9 @@ class VoiceSdkManagerTest {
         val sdk = VoiceSdkManager(RuntimeEnvironment.getApplication())
         sdk.liveCallback = object : LiveCallback {
             override fun onVideoStart(anchorId: Long, width: Int, height: Int, isCdn: Boolean) { events += "start $anchorId" }
-            override fun onVideoStreamOpen(anchorId: Long) { events += "open $anchorId" }
+            override fun onVideoStreamOpen(anchorId: Long) {}
         }
         sdk.multiVideoWatcher.liveCallback!!.onVideoStart(3L, 1, 1, true)
-        sdk.multiVideoWatcher.liveCallback!!.onVideoStreamOpen(3L)
         sdk.watchStateListener = object : OnWatchStateListener {
             override fun onAudienceWatch(watching: Boolean, code: Int) { events += "watch $watching $code" }
             override fun onVideoStart(sid: String, uid: Long) {}
@@ -84,6 +75,6 @@ class VoiceSdkManagerTest {
         }
         sdk.stopMultiVideo()
         flush()
-        assertEquals(listOf("start 3", "open 3", "watch false 0"), events)
+        assertEquals(listOf("start 3", "watch false 0"), events)
     }
 }

@@ -1,13 +1,13 @@
 package com.yy.voice.yyvoicemanager.yyvoicesdk
 
+import android.widget.FrameLayout
 import com.thunder.livesdk.video.ThunderPlayerView
 import com.yy.voice.flush
 import com.yy.voice.mediav1impl.LiveComponentFactory
 import com.yy.voice.setUpHost
 import com.yy.yylite.commonbase.hiido.HiidoStatis
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +38,14 @@ class WatchLiveSelectorTest {
     @Before
     fun setUp() {
         setUpHost()
-        HiidoStatis.returnCodes.clear()
-        HiidoStatis.contents.clear()
+        HiidoStatis.returnCodes.clear(); HiidoStatis.contents.clear()
         manager = LiveComponentFactory.initEngine()
         view = ThunderPlayerView(RuntimeEnvironment.getApplication())
     }
 
-    private fun start(mode: Int = 0, codeRate: String = "hd") = WatchLiveSelector(stream, mode).also {
+    private fun start() = WatchLiveSelector(stream).also {
         it.pendingRunnable = Runnable { pendingRuns++ }
-        it.startWatchLive(manager, view, 7L, "cid1", codeRate, null)
+        it.startWatchLive(manager, view, 7L, "cid1", "hd", null)
         flush()
     }
 
@@ -55,15 +54,20 @@ class WatchLiveSelectorTest {
         flush()
     }
 
+    private fun calls() = events.filterNot { it.startsWith("value") }
     private val player get() = manager.watch.players[view]!!
     private fun contents(type: String) = HiidoStatis.contents.filter { it.values["perftype"] == type }
 
     @Test
     fun firstRecommendedLineIsPlayedAndUnmutesItsUid() {
         start()
+        val first = manager.watch.lineStreamListener!!
+        first.cdnStatusHandler!!(AudienceCDNStatus.END)
+        flush()
+        assertNotSame(first, manager.watch.lineStreamListener)
         recommend("sd", "hd")
 
-        assertEquals("0", HiidoStatis.returnCodes.single { it.uri == "live/streamselect" }.code)
+        assertEquals(listOf("2", "0"), HiidoStatis.returnCodes.map { it.code })
         assertEquals(listOf("mute 7 false", "value 0"), events)
         assertEquals("hd", player.lineStreamInfo!!.streamDefinition)
         player.eventHandler!!.onVideoPlay(null, 640, 360, 5)
@@ -92,13 +96,13 @@ class WatchLiveSelectorTest {
         flush()
         assertEquals("sd", player.lineStreamInfo!!.streamDefinition)
         player.eventHandler!!.onPlayStatus(null, 1, 0)
-        assertEquals(listOf("mute 7 false"), events.filterNot { it.startsWith("value") })
+        assertEquals(listOf("mute 7 false"), calls())
 
         player.eventHandler!!.onPlayerError(null, 1, 0)
         flush()
         assertEquals(1, pendingRuns)
         assertEquals("7", manager.broadcast.remoteCanvas!!.uid)
-        assertEquals(listOf("mute 7 false", "local false"), events.filterNot { it.startsWith("value") })
+        assertEquals(listOf("mute 7 false", "local false"), calls())
     }
 
     @Test
@@ -120,19 +124,9 @@ class WatchLiveSelectorTest {
     }
 
     @Test
-    fun cdnEndWhileWaitingForLinesRestarts() {
-        start()
-        val first = manager.watch.lineStreamListener!!
-        first.cdnStatusHandler!!(AudienceCDNStatus.END)
-        flush()
-        assertEquals("2", HiidoStatis.returnCodes.single().code)
-        assertTrue(manager.watch.lineStreamListener !== first)
-    }
-
-    @Test
     fun thunderModeJoinFailureMutesOwnerAndDestroyRemovesListeners() {
         val selector = WatchLiveSelector(stream, 1)
-        selector.startWatchLive(manager, android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 7L, "cid1", "", null)
+        selector.startWatchLive(manager, FrameLayout(RuntimeEnvironment.getApplication()), 7L, "cid1", "", null)
         flush()
         assertEquals(listOf("local false", "mute 7 true"), events)
 
