@@ -62,7 +62,7 @@ class MediaExample {
         val view = FrameLayout(app)
         room.strategy.onStreamOpen = { uid, close ->
             println("strategy: open uid $uid, close $close")
-            if (!close) room.strategy.startWatchVideo(uid.toLong(), "", view, null, false)
+            if (!close) room.watchVideoController.startWatchVideo(uid.toLong(), "", view, null, null)
         }
         room.strategy.updateWatchUid(7L)
         room.streamManager.listenLineInfo("")

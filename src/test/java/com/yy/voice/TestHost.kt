@@ -28,8 +28,8 @@ fun setUpHost(uid: Long = 100L): LivePlatformService {
     return LivePlatformService().also { Axis.register(ILivePlatformService::class.java, it) }
 }
 
-/** Runs what is queued on the voice thread, then on the main looper. */
-fun flush() {
+/** Runs what is queued on the voice thread, then on the main looper, three rounds so hand-offs settle. */
+fun flush() = repeat(3) {
     val done = CountDownLatch(1)
     VoiceExecutor.post { done.countDown() }
     done.await(5, TimeUnit.SECONDS)
