@@ -80,12 +80,6 @@ class AudienceLiveWatcher(videoListener: VoiceStream?) : ExtendedLiveWatcher {
     var isChangingRate = false
     var enableAutoChangeCdnWhenFail = true
 
-    /**
-     * The selector's names for the line list and the playing line.
-     */
-    val lineStreams: List<LineStreamInfo> get() = lineStreamInfos
-    val currentLineStream: LineStreamInfo? get() = currentLineInfo
-
     private var manager: LiveRoomComponentManager? = null
     private var codeRate = ""
     private var codeRateCallback: OnNoMatchCodeRateCallback? = null

@@ -92,7 +92,7 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
             }else {
                 var item = "src"
                 (watcher as? AudienceLiveWatcher)?.run {
-                    item = currentLineStream?.streamDefinition ?: "unknown"
+                    item = currentLineInfo?.streamDefinition ?: "unknown"
                 }
                 statHelper?.beginItem(volume.toString(), item)
             }
@@ -189,11 +189,11 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
         if (watcher is AudienceLiveWatcher) {
             maxDefinition = "sd"
             (watcher as AudienceLiveWatcher).run {
-                if(lineStreams.size > 0) {
-                    selectedStream = lineStreams[0]
+                if(lineStreamInfos.size > 0) {
+                    selectedStream = lineStreamInfos[0]
                 }
-                streamDefinition = currentLineStream?.streamDefinition ?: "unknown"
-                for (ls in lineStreams) {
+                streamDefinition = currentLineInfo?.streamDefinition ?: "unknown"
+                for (ls in lineStreamInfos) {
                     if(ls.streamDefinition == "hd") {
                         maxDefinition = "hd"
                         selectedStream = ls
