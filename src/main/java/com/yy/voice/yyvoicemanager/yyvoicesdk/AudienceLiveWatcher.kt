@@ -122,7 +122,8 @@ class AudienceLiveWatcher(videoListener: VoiceStream?) : ExtendedLiveWatcher {
 
     /**
      * Starts a fresh watch: the line list is requested and the matching line plays once it is
-     * recommended.
+     * recommended. A line already playing stays current until then (a CDN end while waiting is
+     * then -4); it is cleared on stop.
      */
     override fun startWatchLive(manager: LiveRoomComponentManager?, parentVLayout: View, ownerUid: Long, channelName: String, token: String, callback: OnNoMatchCodeRateCallback?) {
         if (MLog.isLogLevelBlowInfo()) {
@@ -134,7 +135,6 @@ class AudienceLiveWatcher(videoListener: VoiceStream?) : ExtendedLiveWatcher {
         streamRoomId = channelName
         codeRate = token
         codeRateCallback = callback
-        currentLineInfo = null
         videoStarted = false
         isChangingRate = false
         failedStreamDefinitions.clear()

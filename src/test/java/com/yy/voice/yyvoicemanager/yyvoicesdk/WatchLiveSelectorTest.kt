@@ -106,6 +106,21 @@ class WatchLiveSelectorTest {
     }
 
     @Test
+    fun cdnEndWhileRestartingOverAPlayingLineFailsOverWithMinusFour() {
+        val selector = start()
+        recommend("ld", "sd")
+        player.eventHandler!!.onVideoPlay(null, 640, 360, 5)
+        selector.startWatchLive(manager, view, 7L, "cid1", "sd", null)
+        flush()
+        manager.watch.lineStreamListener!!.cdnStatusHandler!!(AudienceCDNStatus.END)
+        flush()
+
+        assertEquals(1, pendingRuns)
+        assertEquals("7", manager.broadcast.remoteCanvas!!.uid)
+        assertEquals(listOf("mute 7 false", "play 7", "local false"), calls())
+    }
+
+    @Test
     fun stallsAreReportedAndMuteFlushesTheReport() {
         start()
         recommend("hd")
