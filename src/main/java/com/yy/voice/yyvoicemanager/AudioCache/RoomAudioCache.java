@@ -54,10 +54,13 @@ public class RoomAudioCache {
 		}
 	}
 
+	/**
+	 * Reads the user's chunks cached within the last duration milliseconds.
+	 */
 	public byte[] get(long uid, long duration) {
 		UserAudioCache cache = userCaches.get(uid);
 		if (cache != null) {
-			return cache.read(duration);
+			return cache.read(System.currentTimeMillis() - duration);
 		}
 
 		return null;
@@ -68,8 +71,9 @@ public class RoomAudioCache {
 	 */
 	public synchronized HashMap<Long, byte[]> getAll(long duration) {
 		HashMap<Long, byte[]> cachedData = new HashMap<>();
+		long expireTs = System.currentTimeMillis() - duration;
 		for (Map.Entry<Long, UserAudioCache> cache : userCaches.entrySet()) {
-			byte[] data = cache.getValue().read(duration);
+			byte[] data = cache.getValue().read(expireTs);
 			if (data != null) {
 				cachedData.put(cache.getKey(), data);
 			}

@@ -22,26 +22,27 @@ class AudioCacheServiceTest {
     }
 
     private fun bytes(n: Int, v: Int) = ByteArray(n) { v.toByte() }
+    private val minute = 60_000L
 
     @Test
     fun userAudioIsReturnedOnceASecondIsCached() {
         cache.cacheAudioData("r1", 1L, bytes(3, 1), 600)
         assertNull(cache.getCachedUserAudio("r1", 1L, 0))
         cache.cacheAudioData("r1", 1L, bytes(2, 2), 400)
-        assertArrayEquals(byteArrayOf(1, 1, 1, 2, 2), cache.getCachedUserAudio("r1", 1L, 0))
+        assertArrayEquals(byteArrayOf(1, 1, 1, 2, 2), cache.getCachedUserAudio("r1", 1L, minute))
     }
 
     @Test
-    fun onlyNewerChunksUpToOneMiBAreRead() {
+    fun onlyChunksWithinTheDurationUpToOneMiBAreRead() {
         cache.cacheAudioData("r1", 1L, bytes(700 * 1024, 1), 1000)
         Thread.sleep(5)
         val after = System.currentTimeMillis()
         Thread.sleep(5)
         cache.cacheAudioData("r1", 1L, bytes(200 * 1024, 2), 500)
         cache.cacheAudioData("r1", 1L, bytes(200 * 1024, 3), 500)
-        assertEquals(700 * 1024 + 200 * 1024, cache.getCachedUserAudio("r1", 1L, 0)!!.size)
-        assertArrayEquals(bytes(200 * 1024, 2) + bytes(200 * 1024, 3), cache.getCachedUserAudio("r1", 1L, after))
-        assertNull(cache.getCachedUserAudio("r1", 1L, System.currentTimeMillis()))
+        assertEquals(700 * 1024 + 200 * 1024, cache.getCachedUserAudio("r1", 1L, minute)!!.size)
+        assertArrayEquals(bytes(200 * 1024, 2) + bytes(200 * 1024, 3), cache.getCachedUserAudio("r1", 1L, System.currentTimeMillis() - after))
+        assertNull(cache.getCachedUserAudio("r1", 1L, 0))
     }
 
     @Test
@@ -50,10 +51,10 @@ class AudioCacheServiceTest {
         assertNull(cache.getRoomCachedAudio("", 0))
         cache.cacheAudioData("r2", 1L, bytes(2, 1), 2000)
         cache.cacheAudioData("r2", 2L, bytes(2, 2), 500)
-        assertEquals(listOf(1L), cache.getRoomCachedAudio("r2", 0)!!.keys.toList())
+        assertEquals(listOf(1L), cache.getRoomCachedAudio("r2", minute)!!.keys.toList())
         cache.clearRoomCache("r2")
         assertNull(cache.getRoomCachedAudio("r2", 0))
-        assertNull(cache.getCachedUserAudio("r2", 1L, 0))
+        assertNull(cache.getCachedUserAudio("r2", 1L, minute))
     }
 
     @Test
@@ -64,7 +65,7 @@ class AudioCacheServiceTest {
             cache.cacheAudioData("r1", 1L, bytes(2, 1), 2000)
             Thread.sleep(60)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            assertNull(cache.getCachedUserAudio("r1", 1L, 0))
+            assertNull(cache.getCachedUserAudio("r1", 1L, minute))
         } finally {
             AudioCacheConfig.expireMillis = expire
         }
