@@ -42,11 +42,12 @@ class MaskService {
                 ToastUtil.showToast(tips, Toast.LENGTH_SHORT)
             }
             // The callback always runs on the main thread, on both the refuse path and the success
-            // path.
+            // path. The message is built now, as clearMask may empty currentMask before it runs.
+            val msg = "不能设置面具 lastLevel: ${currentMask!!.level}, level: ${mask.level}"
             YYTaskExecutor.postToMainThread(Runnable {
                 callback?.onFail(
                     -1,
-                    "不能设置面具 lastLevel: ${currentMask!!.level}, level: ${mask.level}"
+                    msg
                 )
             })
             return
@@ -83,17 +84,19 @@ class MaskService {
             return
         }
         if (StringUtils.isNotEmpty(inputMaskInfo.zipPath)) { // 未解压
+            // A mask applied while this one unzips replaces it; its late sticker is then dropped.
+            val isCurrent = { currentMask == inputMaskInfo || inputMaskInfo.isRemove && currentMask == null }
             getUnzipPath(inputMaskInfo.zipPath, object : ICommonCallback<String> {
                 override fun onSuccess(inner: String?, vararg extra: Any?) {
                     // When the unzip succeeds off the cache path, this callback runs on the
                     // executor thread, not the main thread.
-                    inner?.let { applyStickerEffect(it) }
+                    if (isCurrent()) inner?.let { applyStickerEffect(it) }
                 }
 
                 override fun onFail(errCode: Int, msg: String?, vararg extra: Any?) {
                     // An empty sticker path is applied when the unzip fails, in the same way as
                     // having no zip at all.
-                    applyStickerEffect("")
+                    if (isCurrent()) applyStickerEffect("")
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info(TAG_MASK_SERVICE, "userMaskInner false msg$msg")
                     }
@@ -126,7 +129,6 @@ class MaskService {
                 inner?.let { loadEffectFile(it, callback) }
             }
 
-            // The caller's callback is not told when the unzip fails.
             override fun onFail(errCode: Int, msg: String?, vararg extra: Any?) {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info(
@@ -134,6 +136,7 @@ class MaskService {
                         "userArGiftMask getUnZipPath onFail $msg"
                     )
                 }
+                callback?.onFail(errCode, msg)
             }
         }, TAG_MY_EFFECT)
     }
@@ -174,7 +177,7 @@ class MaskService {
             }
             else -> {
                 // The unzip runs on a background thread, and both callbacks are called from that
-                // thread.
+                // thread. A failed unzip removes its partial folder, so it is never taken as cached.
                 YYTaskExecutor.execute(Runnable {
                     val result = YYFileUtils.unZip(zipPath, realPath)
                     if (MLog.isLogLevelBlowInfo()) MLog.info(
@@ -182,7 +185,10 @@ class MaskService {
                         "unzip success:$result, zip:$zipPath, to dir:$realPath"
                     )
                     if (result) callback?.onSuccess(realPath)
-                    else callback?.onFail(1, "unZip fail!")
+                    else {
+                        File(realPath).deleteRecursively()
+                        callback?.onFail(1, "unZip fail!")
+                    }
                 })
             }
         }

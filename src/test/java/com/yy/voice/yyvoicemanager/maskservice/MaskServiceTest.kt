@@ -2,11 +2,13 @@ package com.yy.voice.yyvoicemanager.maskservice
 
 import android.os.Looper
 import com.yy.appbase.callback.ICommonCallback
+import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.MD5Utils
 import com.yy.hiyo.voice.base.bean.MaskInfo
 import com.yy.voice.flush
 import com.yy.voice.setUpHost
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
@@ -68,6 +70,27 @@ class MaskServiceTest {
         service.applyMask(MaskInfo(4), null)
         service.applyMask(MaskInfo(5, zipPath = zip + "x"), null)
         assertEquals(listOf(dir("maskPath", zip), dir("maskPath", zip), "/unzipped", "", ""), stickers(5))
+    }
+
+    @Test
+    fun maskAppliedWhileAnotherUnzipsKeepsItsSticker() {
+        val service = MaskService()
+        val gate = CountDownLatch(1)
+        repeat(2) { YYTaskExecutor.execute(Runnable { gate.await() }) }
+        service.applyMask(MaskInfo(1, zipPath = zip("m3.zip")), null)
+        service.applyMask(MaskInfo(2, mUnzipPath = "/newer"), null)
+        gate.countDown()
+        assertEquals(listOf("/newer"), stickers(2))
+    }
+
+    @Test
+    fun refusalIsReportedWhenClearedBeforeItRuns() {
+        val service = MaskService()
+        service.applyMask(MaskInfo(1, level = 5), null)
+        service.applyMask(MaskInfo(2, level = 3), callback())
+        service.clearMask()
+        flush()
+        assertEquals(listOf("fail:-1:true"), results)
     }
 
     @Test
