@@ -142,14 +142,12 @@ internal class AudienceMediaPlayerEventHandler(
                     callback
                 )
             } else {
-                // With no line left, the failure is reported only when no switch was in progress,
-                // then the flag is cleared so the next error reports.
-                if (!watcher.isChangingRate) {
-                    watcher.watchFailedCallback?.onWatchLiveFailed(
-                        -4,
-                        "all fail flow!!"
-                    )
-                }
+                // With no line left, the failure is reported, also when the line switched to
+                // failed before it played, and the switch flag is cleared.
+                watcher.watchFailedCallback?.onWatchLiveFailed(
+                    -4,
+                    "all fail flow!!"
+                )
                 watcher.isChangingRate = false
             }
         } else {

@@ -106,6 +106,18 @@ class WatchLiveSelectorTest {
     }
 
     @Test
+    fun switchedLineFailingBeforeItPlaysFailsOver() {
+        start()
+        recommend("sd", "hd")
+        player.eventHandler!!.onPlayerError(null, 1, 0)
+        flush()
+        player.eventHandler!!.onPlayerError(null, 1, 0)
+        flush()
+        assertEquals(1, pendingRuns)
+        assertEquals("7", manager.broadcast.remoteCanvas!!.uid)
+    }
+
+    @Test
     fun cdnEndWhileRestartingOverAPlayingLineFailsOverWithMinusFour() {
         val selector = start()
         recommend("ld", "sd")
