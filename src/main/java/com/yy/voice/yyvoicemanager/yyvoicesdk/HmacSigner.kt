@@ -41,7 +41,8 @@ object HmacSigner {
         // short, payload, then the HMAC-SHA1 of all of that.
         val key = appSecret.toByteArray()
         // FIXME: expensive cloning / copying
-        val ret = ByteBuffer.allocate(100)
+        // Room for the 32-byte header, the payload and the 20-byte MAC.
+        val ret = ByteBuffer.allocate(52 + (payload?.size ?: 0))
         ret.order(ByteOrder.BIG_ENDIAN)
         ret.putShort((48 + (payload?.size ?: 0)).toShort())
         ret.putLong(uid)

@@ -28,4 +28,10 @@ class HmacSignerTest {
 
     @Test
     fun nullPayloadAndSequenceKeepsLow32Bits() = assertSigned(0x1_0000_0005L, null)
+
+    @Test
+    fun longPayloadsKeepTheirSignature() {
+        assertSigned(2L, ByteArray(60) { it.toByte() })
+        assertSigned(3L, ByteArray(200) { it.toByte() })
+    }
 }
