@@ -40,11 +40,10 @@ internal class BroadcastLiveWatcher(videoListener: VoiceStream?) : ExtendedLiveW
     }
 
     override fun destroy() {
-        // A destroy stops watching first, which also unmutes nothing: the current uid is reported
-        // muted.
+        // A destroy first stops a watch still joined, which reports the current uid muted.
         super.destroy()
-        // joinedUid is never negative here, so this stop always runs, also with uid 0.
-        if (joinedUid >= 0) {
+        // Stops only a watch still joined; stopWatchLive resets joinedUid to 0.
+        if (joinedUid > 0) {
             stopWatchLive(joinedUid, true)
         }
         LiveRoomVoiceHelper.removeThunderListener(componentManager, thunderListener)

@@ -105,10 +105,12 @@ class LinkedAnchorWatcher {
                 this@LinkedAnchorWatcher.listener?.onVideoSizeChanged(uid, width, height, rotation)
             }
         })
-        // Failures from the watcher are passed on as onError(-2) with the inner code and reason.
+        // Failures from the watcher are passed on as onError(-2) with the inner code and reason;
+        // the state returns to 0 so the anchor can be watched again.
         watcher?.setEventCallback(object : WatchFailedCallback {
             override fun onWatchLiveFailed(code: Int, reason: String) {
                 MLog.error(TAG, "onWatchLiveFailed code:$code, reason:$reason")
+                state = 0
                 this@LinkedAnchorWatcher.listener?.onError(-2, "inner code:$code, reason:$reason")
             }
         })
@@ -134,8 +136,8 @@ class LinkedAnchorWatcher {
     }
 
     /**
-     * Stops watching only if a valid anchor was recorded, then resets everything so a later watch
-     * call is accepted again.
+     * Stops watching only if a valid anchor was recorded, destroys the watcher, then resets
+     * everything so a later watch call is accepted again.
      */
     fun onDestroy() {
         if (MLog.isLogLevelBlowInfo()) {
@@ -144,6 +146,8 @@ class LinkedAnchorWatcher {
         if (StringUtils.isNotEmpty(anchorSid) && anchorUid > 0){
             unWatchOtherAnchorVideo(anchorSid, anchorUid, false)
         }
+        watcher?.destroy()
+        watcher = null
         state = 0
         anchorSid = ""
         anchorUid = 0L

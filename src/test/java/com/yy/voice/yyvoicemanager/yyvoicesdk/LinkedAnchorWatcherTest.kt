@@ -51,5 +51,8 @@ class LinkedAnchorWatcherTest {
         watcher.watchOtherAnchorVideo(manager, "sid3", 6L, FrameLayout(context), false, false, listener)
         flush()
         assertEquals("error -2", events.last())
+        watcher.watchOtherAnchorVideo(manager, "sid3", 6L, ThunderPlayerView(context), false, true, listener)
+        flush()
+        assertEquals(setOf("sid3" to "6"), manager.broadcast.subscriptions)
     }
 }
