@@ -348,10 +348,12 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
 
     /**
      * The thunder listener registered in init is removed here, so the instance must not be reused
-     * after destroy.
+     * after destroy. A running carton report is flushed first.
      */
     override fun destroy() {
         super.destroy()
+        statHelper?.flush()
+        statHelper = null
         watcher?.destroy()
         watcher = null
 
