@@ -95,8 +95,10 @@ class MultiVideoManager(
 
         override fun invoke() {
             // Clearing first lets a repeated init rebuild the stack without adding a view twice to
-            // the same parent.
+            // the same parent; the kept views also leave an earlier container.
             rootView?.removeAllViews()
+            listOf(micStatusView, this@MultiVideoManager.micLayout, videoLayout, videoEventView, micEventView)
+                .forEach { (it.parent as? ViewGroup)?.removeView(it) }
 
             // One params object is shared by videoStatusView and micStatusView; both fill the
             // root.

@@ -7,6 +7,7 @@ import com.yy.appbase.kvomodule.KvoModuleManager
 import com.yy.appbase.kvomodule.module.UserInfoModule
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.appbase.service.callback.OnProfileListCallback
 import com.yy.appbase.unifyconfig.config.MultiVideoLightItemData
 import com.yy.appbase.unifyconfig.config.MultiVideoLightResource
 import com.yy.base.imageloader.ImageLoader
@@ -101,6 +102,29 @@ class MultiVideoManagerTest {
         rect.getChildAt(2).performClick()
         round.getChildAt(1).performClick()
         assertEquals(listOf(3L, 2L), clicks)
+    }
+
+    @Test
+    fun initAgainMovesTheViewsToTheNewContainer() {
+        ShadowLooper.idleMainLooper()
+        manager.releaseViews()
+        val other = FrameLayout(RuntimeEnvironment.getApplication())
+        manager.init(other, null, null, emptyList(), object : MultiVideoManager.ViewListener { override fun onReady() {} })
+        ShadowLooper.idleMainLooper()
+        assertEquals(7, other.childCount)
+    }
+
+    @Test
+    fun emptyProfileAnswersLeaveTheViewsAsLaidOut() {
+        ServiceManagerProxy.register(IUserInfoService::class.java, object : IUserInfoService {
+            override fun getUserInfo(uid: Long, callback: OnProfileListCallback) = callback.onUISuccess(emptyList())
+        })
+        ShadowLooper.idleMainLooper()
+        manager.updateVideoStatus(arrayListOf(pos(1, 3)))
+        manager.updateLayouts(arrayListOf(pos(2)), arrayListOf())
+        manager.hideMicView()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(1, 1), listOf(0, 2).map { (root.getChildAt(it) as ViewGroup).childCount })
     }
 
     @Test

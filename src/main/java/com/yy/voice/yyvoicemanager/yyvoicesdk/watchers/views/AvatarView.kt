@@ -23,8 +23,10 @@ class AvatarView : AvatarItem {
     }
 
     override fun bind(uid: Long, context: Context) {
-        // Inflates a fresh view on every bind, so rebinding drops the earlier view.
-        mView = View.inflate(context, R.layout.layout_multi_video_avator_view, null)
+        // Inflates a fresh view on every bind, so rebinding drops the earlier view; each request
+        // loads into the view of its own bind.
+        val view = View.inflate(context, R.layout.layout_multi_video_avator_view, null)
+        mView = view
 
         val userInfoService = ServiceManagerProxy.getService(
             IUserInfoService::class.java
@@ -40,17 +42,18 @@ class AvatarView : AvatarItem {
                 MLog.error("AvatarView", "onResponseError message:$message id:$id")
             }
 
-            // Only the first entry is used, because a single uid was requested.
+            // Only the first entry is used, because a single uid was requested; an empty list
+            // leaves the layout default.
             override fun onUISuccess(userInfo: List<UserInfoBean>?) {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info("AvatarView", "onUISuccess")
                 }
-                if (userInfo != null) {
+                if (!userInfo.isNullOrEmpty()) {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info("AvatarView", "userInfo nick " + userInfo[0].avatar)
                     }
                     ImageLoader.loadImage(
-                        mView.findViewById<View>(R.id.ivAvatar) as RecycleImageView,
+                        view.findViewById<View>(R.id.ivAvatar) as RecycleImageView,
                         userInfo[0].avatar
                     )
                 }

@@ -136,8 +136,8 @@ class RecMicView : BaseSpeakerView() {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info("RecMicView", "onUISuccess")
                 }
-                // Only the first list entry is used; an empty non-null list would throw on it[0].
-                userInfo?.let {
+                // Only the first list entry is used; an empty list leaves the view as laid out.
+                userInfo?.takeIf { it.isNotEmpty() }?.let {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info("RecMicView", "userInfo nick ${it[0].nick}")
                     }
@@ -171,7 +171,7 @@ class RecMicView : BaseSpeakerView() {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info("RecMicView", "onUISuccess")
                 }
-                userInfo?.let {
+                userInfo?.takeIf { it.isNotEmpty() }?.let {
                     MLog.info(
                         "RecMicView",
                         "onUISuccess zodiac:" + ZodiacUtils.getZodiac(it[0].birthday) + " city:" + it[0].getLastLoginLocation()
