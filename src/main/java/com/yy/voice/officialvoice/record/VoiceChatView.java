@@ -49,6 +49,13 @@ public final class VoiceChatView extends YYConstraintLayout implements IVoiceCha
     private boolean isMine;
     private Animation rotateAnimation;
     private VoiceChatInfo chatInfo;
+    private final Runnable resetTask = new Runnable() {
+        @Override
+        public final void run() {
+            setPlayProgress(0);
+            showPlayIcon();
+        }
+    };
 
     /**
      * The style for isMine is applied once here and reapplied in bindVoiceInfo whenever the bound
@@ -195,17 +202,11 @@ public final class VoiceChatView extends YYConstraintLayout implements IVoiceCha
 
     /**
      * The reset to zero and the play icon are delayed 200 ms so a just-set 100% stays visible
-     * briefly. The spinner stops at once.
+     * briefly; loading or playing again within that time cancels it. The spinner stops at once.
      */
     public final void stopPlay() {
         MLog.debug("VoiceChatView", "stopPlay");
-        YYTaskExecutor.postToMainThread(new Runnable() {
-            @Override
-            public final void run() {
-                setPlayProgress(0);
-                showPlayIcon();
-            }
-        }, 200);
+        YYTaskExecutor.postToMainThread(resetTask, 200);
         operatorButton.clearAnimation();
     }
 
@@ -218,6 +219,7 @@ public final class VoiceChatView extends YYConstraintLayout implements IVoiceCha
     }
 
     public final void onPlaying() {
+        YYTaskExecutor.removeRunnableFromMainThread(resetTask);
         operatorButton.clearAnimation();
         showPauseIcon();
     }
@@ -234,6 +236,7 @@ public final class VoiceChatView extends YYConstraintLayout implements IVoiceCha
      * The rotation animation is loaded once and reused on later loads.
      */
     private void showLoading() {
+        YYTaskExecutor.removeRunnableFromMainThread(resetTask);
         if (rotateAnimation == null) {
             rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_anim);
             rotateAnimation.setInterpolator(new LinearInterpolator());
