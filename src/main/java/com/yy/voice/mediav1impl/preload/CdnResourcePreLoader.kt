@@ -50,7 +50,7 @@ class CdnResourcePreLoader (
             if (MLog.isLogLevelBlowInfo()) {
                 MLog.info(logTag, "preload onDestroy")
             }
-            LiveRoomVoiceHelper.startPreload(watchMgrTmp.getPreloadKey())
+            LiveRoomVoiceHelper.stopPreload(watchMgrTmp.getPreloadKey())
         }
         super.onDestroy()
     }

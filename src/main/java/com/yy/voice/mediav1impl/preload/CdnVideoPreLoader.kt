@@ -25,11 +25,12 @@ class CdnVideoPreLoader (
         // but no view is attached for it.
         if (streamInfo !is CdnStreamInfo) return
         videoView = watchManager?.getPreVideoView() as? ThunderPlayerView
-        // With env settings shown a missing preview view fails fast here; otherwise the later
-        // videoView!! throws NullPointerException instead.
+        // With env settings shown a missing preview view fails fast here; otherwise the preload
+        // is skipped.
         if (videoView == null && SystemUtils.isShowEnvSetting()) {
             throw RuntimeException("preview is null!!!")
         }
+        if (videoView == null) return
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(logTag, "onCdnStreamReady stream:$streamInfo")
         }

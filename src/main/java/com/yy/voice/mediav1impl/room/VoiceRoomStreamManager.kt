@@ -254,7 +254,7 @@ class VoiceRoomStreamManager(
     }
 
     fun stopPreloadVideo() {
-        LiveRoomVoiceHelper.startPreload(liveRoomManager)
+        LiveRoomVoiceHelper.stopPreload(liveRoomManager)
     }
 
     override fun bizChangeToVideoMode(videoMode: Boolean) {

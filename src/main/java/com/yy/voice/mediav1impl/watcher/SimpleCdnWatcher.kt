@@ -221,7 +221,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         hasConsumeFirstIdle = false
         watcherState.watchingStream = null
         if (watcherState.watchingView != null) {
-            LiveRoomVoiceHelper.startPlayback(manager, watcherState.watchingView, watcherState.from)
+            LiveRoomVoiceHelper.stopPlayback(manager, watcherState.watchingView, watcherState.from)
             watcherState.watchingView = null
         }
     }

@@ -204,7 +204,7 @@ class AudienceLiveWatcher(videoListener: VoiceStream?) : ExtendedLiveWatcher {
     override fun stopWatchLive(uid: Long, fromAudio: Boolean) {
         YYTaskExecutor.removeRunnableFromMainThread(timeoutRunnable)
         cancelStartTimer()
-        (currentView as? ViewGroup)?.let { LiveRoomVoiceHelper.startPlayback(manager, it) }
+        (currentView as? ViewGroup)?.let { LiveRoomVoiceHelper.stopPlayback(manager, it) }
         videoListener?.onAudioMuteChanged(uid.toString(), true)
         currentLineInfo = null
         state = 3

@@ -81,7 +81,7 @@ object LiveRoomVoiceHelper {
             mCurChannel, tag, mMediaPlayerEventHandler))
     }
 
-    fun startPlayback(manager: LiveRoomComponentManager?, renderView: ViewGroup?, from: From = From.NONE) {
+    fun stopPlayback(manager: LiveRoomComponentManager?, renderView: ViewGroup?, from: From = From.NONE) {
         runWhenReady(StopBlitzPlayerAction(renderView, manager, from))
     }
 
@@ -327,7 +327,7 @@ object LiveRoomVoiceHelper {
         runWhenReady(UpdateCdnPlayerConfigTask(manager, info))
     }
 
-    fun startPreload(manager: LiveRoomComponentManager?) {
+    fun stopPreload(manager: LiveRoomComponentManager?) {
         // Preloading is gated before queuing, so the switch is read at call time rather than when
         // the task later runs.
         if (!isPreloadSwitchOpen()) {

@@ -33,7 +33,8 @@ interface VoiceStream : IntCallback, VoiceInfoProvider {
     fun onAudioVolumeIndication(player: IAthLiveMediaPlayer?, list: ArrayList<out ProxyAudioVolumeInfo>?, totalVolume: Int){}
 
     /**
-     * Defaults to null, meaning no timestamp is known unless an implementation overrides this.
+     * The uid of a thunder video stream the host already holds, which the stream manager adds when
+     * the callback is set. Defaults to null, meaning none unless an implementation overrides this.
      */
     val lastTimestamp: Long?
         get() = null

@@ -55,6 +55,15 @@ class PreLoaderFactoryTest {
     }
 
     @Test
+    fun videoPreloaderWithoutAWatchManagerSkipsThePreload() {
+        NewABDefine.CDN_MULTI_INSTANCE.test = NAB.A
+        room()
+        PreLoaderFactory.createPreLoader(null, MediaInterface(service))!!.setStreamInfo(cdn)
+        flush()
+        assertTrue(background.isEmpty())
+    }
+
+    @Test
     fun factoryChoicesAndCleanUp() {
         UnifyConfig.setConfigData(BssCode.RADIO_LIVE_CONFIG, RadioLiveConfig(RadioLiveConfigData(radioPreload = true)))
         NewABDefine.CDN_MULTI_INSTANCE.test = NAB.A

@@ -182,9 +182,10 @@ class OfficialWatchLiveStrategy(room: IMediaRoom) : WatchLiveStrategy(room) {
                 pending = false
                 timeoutUid = 0L
             } else {
-                // pending stays true here, so a later updateWatchUid for the same uid is still
-                // skipped, and no retry is posted.
+                // The wait ends without a retry; a later updateWatchUid for the uid checks again.
                 MLog.error(TAG, "not match stream!!! uid:$timeoutUid")
+                pending = false
+                timeoutUid = 0L
             }
         }
     }
