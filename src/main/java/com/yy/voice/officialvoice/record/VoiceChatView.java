@@ -91,7 +91,7 @@ public final class VoiceChatView extends YYConstraintLayout implements IVoiceCha
         progressBar = findViewById(R.id.progressBar);
         operatorButton = findViewById(R.id.btnOperator);
         timerText = findViewById(R.id.timer);
-        dividerLine = (YYView) findViewById(R.id.line);
+        dividerLine = findViewById(R.id.line);
         if (isMine) {
             progressBar.setProgressDrawable(ResourceUtils.getDrawable(R.drawable.voice_progress_bg_me));
             operatorButton.setImageResource(R.drawable.voice_play_me);
