@@ -5,10 +5,10 @@ import android.widget.FrameLayout
 
 /**
  * Adds the view to the window manager's extension layer when add is true, otherwise removes that
- * same view; the window manager comes from outer.service's environment.
+ * same view; the window manager comes from mediaInterface.service's environment.
  */
 class AddOrRemoveViewToBackground(
-    private val outer: MediaInterface,
+    private val mediaInterface: MediaInterface,
     private val add: Boolean,
     private val view: View
 ) : Function0<Unit> {
@@ -16,13 +16,9 @@ class AddOrRemoveViewToBackground(
         if (add) {
             // The view is sized 1x1 pixel before it is attached.
             view.layoutParams = FrameLayout.LayoutParams(1, 1)
-            val windowMgr = outer.service.getEnvironment()
-                .windowManager
-            windowMgr.addExtLayerContent(view)
+            mediaInterface.service.getEnvironment().windowManager.addExtLayerContent(view)
         } else {
-            val windowMgr = outer.service.getEnvironment()
-                .windowManager
-            windowMgr.removeExtLayerContent(view)
+            mediaInterface.service.getEnvironment().windowManager.removeExtLayerContent(view)
         }
     }
 }

@@ -175,11 +175,10 @@ object LiveComponentFactory {
         if (uid > 0 && lastUid != uid) {
             lastUid = AccountUtil.getUid()
             val start = SystemClock.elapsedRealtime()
-            val appId = appId
             val mediaConfig: MediaSDKConfig = MediaSDKConfig.Builder()
                 .setAppId(appId)
                 .setContext(RuntimeContext.sApplicationContext as Application)
-                .setCacheDirectory((ServiceManagerProxy.getService(IVideoPlayService::class.java) as IVideoPlayService).videoCacheDir)
+                .setCacheDirectory(ServiceManagerProxy.getService(IVideoPlayService::class.java).videoCacheDir)
                 .setThunderLogLevel(if (RuntimeContext.sIsDebuggable) 0 else 2)
                 .setThunderLogCallback(ThunderLogCallback())
                 .setLooper(Looper.myLooper())
@@ -215,18 +214,18 @@ object LiveComponentFactory {
             serviceConfig.loginUid = lastUid.toString()
             livePlatformConfig.setServiceSDKConfig(serviceConfig)
 
-            val mGslbSDKConfig = GslbSDKConfig()
-            mGslbSDKConfig.application = RuntimeContext.sApplicationContext as? Application
+            val gslbSDKConfig = GslbSDKConfig()
+            gslbSDKConfig.application = RuntimeContext.sApplicationContext as? Application
             // Gslb logging is on for debug builds or when the environment settings are shown.
-            mGslbSDKConfig.setShouldGslbPrintLog(RuntimeContext.sIsDebuggable || SystemUtils.isShowEnvSetting())
-            mGslbSDKConfig.gslbAppId = "YOUR_GSLB_APP_ID"
-            livePlatformConfig.gslbSDKConfig = mGslbSDKConfig
+            gslbSDKConfig.setShouldGslbPrintLog(RuntimeContext.sIsDebuggable || SystemUtils.isShowEnvSetting())
+            gslbSDKConfig.gslbAppId = "YOUR_GSLB_APP_ID"
+            livePlatformConfig.gslbSDKConfig = gslbSDKConfig
             livePlatformConfig.logDelegate = AthLogDelegate()
 
             //初始化组件SDK
             Axis.getService(ILivePlatformService::class.java)?.init(livePlatformConfig)
             val cost = SystemClock.elapsedRealtime() - start
-            MLog.info("LiveComponentFactory", "coseasa $cost")
+            MLog.info("LiveComponentFactory", "initCommon cost :$cost")
         }
     }
 

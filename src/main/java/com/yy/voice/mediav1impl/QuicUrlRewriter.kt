@@ -33,7 +33,7 @@ class QuicUrlRewriter : WatchComponentApi.ATHRewriteListener {
             isStreamSupportQuic && (testA == NAB.A || testB == NAB.A)
         })
 
-        var ur = url
+        var rewrittenUrl = url
         // Host rewriting applies only outside the Hago app.
         if (!RuntimeContext.sIsHagoApp) {
             // A URL with no host gives an empty host, and the lookup then finds no replacement.
@@ -43,16 +43,16 @@ class QuicUrlRewriter : WatchComponentApi.ATHRewriteListener {
             if (StringUtils.isNotEmpty(configHost)) {
                 // replace swaps every occurrence of the host text in the URL, not just the
                 // authority part.
-                ur = url.replace(host, configHost)
+                rewrittenUrl = url.replace(host, configHost)
             }
             if (MLog.isLogLevelBlowInfo()) {
-                MLog.info("LiveComponentFactory", "ur:${url}, host:${configHost}, urNew:$ur")
+                MLog.info("LiveComponentFactory", "ur:${url}, host:${configHost}, urNew:$rewrittenUrl")
             }
         }
 
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info("LiveComponentFactory", "onRewriteQuicOrUrl hago:${RuntimeContext.sIsHagoApp}, result:${isQuicSupport}, rewriteUrl:${ur}")
+            MLog.info("LiveComponentFactory", "onRewriteQuicOrUrl hago:${RuntimeContext.sIsHagoApp}, result:${isQuicSupport}, rewriteUrl:${rewrittenUrl}")
         }
-        return WatchComponentApi.ATHRewriteResult(isQuicSupport, ur)
+        return WatchComponentApi.ATHRewriteResult(isQuicSupport, rewrittenUrl)
     }
 }

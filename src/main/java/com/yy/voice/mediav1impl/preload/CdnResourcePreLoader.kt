@@ -45,12 +45,11 @@ class CdnResourcePreLoader (
      * VoiceRoomLiveManager watcher exposes that key.
      */
     override fun onDestroy() {
-        val watchMgrTmp = watchManager
-        if (watchMgrTmp is VoiceRoomLiveManager) {
+        if (watchManager is VoiceRoomLiveManager) {
             if (MLog.isLogLevelBlowInfo()) {
                 MLog.info(logTag, "preload onDestroy")
             }
-            LiveRoomVoiceHelper.stopPreload(watchMgrTmp.getPreloadKey())
+            LiveRoomVoiceHelper.stopPreload(watchManager.getPreloadKey())
         }
         super.onDestroy()
     }

@@ -62,12 +62,12 @@ class CdnVideoPreLoader (
      * This override never calls super.onDestroy, so the stored stream is not cleared here.
      */
     override fun onDestroy() {
-        val streamInfo1 = getStreamInfo()
-        if (streamInfo1 != null) {
+        val streamInfo = getStreamInfo()
+        if (streamInfo != null) {
             if (MLog.isLogLevelBlowInfo()) {
                 MLog.info(logTag, "preload onDestroy")
             }
-            watchManager?.stopWatchLive(streamInfo1.uid)
+            watchManager?.stopWatchLive(streamInfo.uid)
             // View removal is posted to the UI thread; videoView is read when the block runs, not
             // when it is posted.
             onUi {

@@ -8,9 +8,7 @@ import com.yy.voice.yyvoicemanager.yyvoicesdk.VoiceStream
  * Tracks join progress from the join callbacks and keeps a destroyed flag that subclasses can
  * override.
  */
-abstract class BaseRoomMediaService(val context: Context, contact: MediaRoomProvider) : IBaseMediaService {
-
-    val contact = contact;
+abstract class BaseRoomMediaService(val context: Context, val contact: MediaRoomProvider) : IBaseMediaService {
 
     protected var watchLiveCallback: VoiceStream? = null
         private set

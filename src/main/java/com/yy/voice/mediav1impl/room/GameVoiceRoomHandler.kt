@@ -67,7 +67,7 @@ class GameVoiceRoomHandler(
      * leave request completes.
      */
     init {
-        (roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java) as IBroadcastComponentApi)
+        roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java)
                 .registerAbsThunderEventListener(eventListener)
     }
 
@@ -127,7 +127,7 @@ class GameVoiceRoomHandler(
                 if(!StringUtils.equals(cid, currentSubRoom)){
                     logger.logErrorToast("startPublishVoice error!!!cid:$cid, mCurrentJoinedSubRoom:$currentSubRoom")
                 }
-                (roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java) as IBroadcastComponentApi)
+                roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java)
                         .stopLocalAudioStream(false)
 
             }
@@ -139,9 +139,9 @@ class GameVoiceRoomHandler(
             override fun run() {
                 logger.logInfoToast("stopPublishVoice cid:$cid, cur:$currentSubRoom")
                 if(!StringUtils.equals(cid, currentSubRoom)){
-                    logger.logErrorToast("startPublishVoice error!!!cid:$cid, mCurrentJoinedSubRoom:$currentSubRoom")
+                    logger.logErrorToast("stopPublishVoice error!!!cid:$cid, mCurrentJoinedSubRoom:$currentSubRoom")
                 }
-                (roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java) as IBroadcastComponentApi)
+                roomManager.getOtherComponentApi(IBroadcastComponentApi::class.java)
                         .stopLocalAudioStream(true)
 
             }

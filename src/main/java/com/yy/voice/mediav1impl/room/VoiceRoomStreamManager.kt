@@ -92,15 +92,15 @@ class VoiceRoomStreamManager(
                     if (lineStreamInfos.isNotEmpty()) {
                         streamHolder.cdnStatus = CdnStatus.CDN_AVAILABLE
                     }
-                    val streamInfos: MutableList<StreamInfo> = ArrayList()
+                    val removedStreamInfos: MutableList<StreamInfo> = ArrayList()
                     val addedStreamInfos: MutableList<StreamInfo> = ArrayList()
                     if (removeInfoList.isNotEmpty()) {
                         val toRemoveStream = CdnStreamFilter.filterCdnStreams(
                             streamHolder.streams,
                             removeInfoList
                         )
-                        streamInfos.addAll(toRemoveStream)
-                        streamHolder.streams.removeAll(streamInfos)
+                        removedStreamInfos.addAll(toRemoveStream)
+                        streamHolder.streams.removeAll(removedStreamInfos)
                     }
                     if (addedInfoList.isNotEmpty()) {
                         // The uid is the first join uid as a string, or "" when joinUids is null
@@ -117,7 +117,7 @@ class VoiceRoomStreamManager(
                     // Removals are announced before additions, and both happen while holding the
                     // lock. Listeners see the old CDN streams leave before the new ones arrive.
                     if (removeInfoList.isNotEmpty()) {
-                        notifyInfoRemove(streamInfos, StreamType.STREAM_TYPE_CDN_AV)
+                        notifyInfoRemove(removedStreamInfos, StreamType.STREAM_TYPE_CDN_AV)
                     }
                     if (addedInfoList.isNotEmpty()) {
                         notifyInfoAdded(addedStreamInfos, StreamType.STREAM_TYPE_CDN_AV)
@@ -155,10 +155,9 @@ class VoiceRoomStreamManager(
                 }
             }
         }
-        val result = false
         LiveRoomVoiceHelper.fetchStreamInfo(liveRoomManager, streamRoomId, info, broadcastCallback)
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(logTag, "registerBroadcastByStreamRoomId $result")
+            MLog.info(logTag, "registerBroadcastByStreamRoomId false")
         }
     }
 
@@ -219,12 +218,12 @@ class VoiceRoomStreamManager(
         }
     }
 
-    internal fun notifyInfoRemove(addedInfo: List<StreamInfo>, type: StreamType) {
+    internal fun notifyInfoRemove(removedInfo: List<StreamInfo>, type: StreamType) {
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(logTag, "notifyInfoRemove type:$type, addedInfo:$addedInfo")
+            MLog.info(logTag, "notifyInfoRemove type:$type, removedInfo:$removedInfo")
         }
         for (listener in statusListeners) {
-            listener.onStreamLeave(streamHolder, addedInfo, type)
+            listener.onStreamLeave(streamHolder, removedInfo, type)
         }
     }
 

@@ -7,14 +7,14 @@ import com.yy.hiyo.voice.base.mediav1.bean.StreamInfo
 import com.yy.hiyo.voice.base.mediav1.protocal.OnWatchVideoFailCallback
 import com.yy.hiyo.voice.base.mediav1.protocal.WatchFail
 
-class WatchVideoFailHandler(private val outer : WatchVideoController): OnWatchVideoFailCallback {
+class WatchVideoFailHandler(private val controller : WatchVideoController): OnWatchVideoFailCallback {
 
 
     override fun onWatchFailCallback(state: StateContainer, reason: WatchFail, msg: String?) {
         // Local video is turned off before the fallback is attempted.
-        outer.voiceStream?.setLocalVideoEnabled(false)
+        controller.voiceStream?.setLocalVideoEnabled(false)
         // A failed fallback is ignored; only success notifies listeners.
-        outer.watchHandler.onWatchFail(state, reason, msg, object : ICommonCallback<StreamInfo> {
+        controller.watchHandler.onWatchFail(state, reason, msg, object : ICommonCallback<StreamInfo> {
             override fun onSuccess(info: StreamInfo?, vararg ext: Any?) {
                 notifyWatchSuccess(info, *ext)
             }
@@ -24,16 +24,16 @@ class WatchVideoFailHandler(private val outer : WatchVideoController): OnWatchVi
         })
         // The flag is set and the pending task run even while the fallback is still in progress,
         // and the task runs at most once.
-        outer.watchFailed = true
-        outer.pendingRunnable?.run()
-        outer.pendingRunnable = null
+        controller.watchFailed = true
+        controller.pendingRunnable?.run()
+        controller.pendingRunnable = null
     }
 
     private fun notifyWatchSuccess(info: StreamInfo?, vararg ext: Any?) {
-        outer.codeRateCallback?.codeRadeChangeInfo("thunder观看")
+        controller.codeRateCallback?.codeRadeChangeInfo("thunder观看")
         YYTaskExecutor.postToMainThread {
             // Listener callbacks run on the main thread; -3 is passed as given.
-            outer.watchStateListener?.onAudienceWatch(false, -3)
+            controller.watchStateListener?.onAudienceWatch(false, -3)
         }
     }
 }

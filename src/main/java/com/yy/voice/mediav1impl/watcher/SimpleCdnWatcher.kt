@@ -53,7 +53,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         // Playback starts only after the video SDK libraries have loaded. The callback ignores the
         // result flag and moves work onto VoiceExecutor, so startWatchLive runs off the SDK
         // callback thread.
-        ServiceManagerProxy.getService(IVideoPlayService::class.java)!!.initVideoPlaySdk(object : VideoSdkSoInitCallback {
+        ServiceManagerProxy.getService(IVideoPlayService::class.java).initVideoPlaySdk(object : VideoSdkSoInitCallback {
             override fun initComplete(result: Boolean) {
                 VoiceExecutor.post(Runnable {
                     startWatchLive(viewGroup, streamInfo, watchLiveConfig)
@@ -302,9 +302,6 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
     }
 
     private fun reportWatchStat() {
-        val startTime = startTime
-        val renderTime = renderTime
-
         // Duration is counted only when both times are set and the render time comes later. For
         // example, a start of 1000 and a render of 1800 give 800; any other combination gives 0.
         val duration = if (startTime > 0 && renderTime>0 && renderTime > startTime) renderTime - startTime else 0

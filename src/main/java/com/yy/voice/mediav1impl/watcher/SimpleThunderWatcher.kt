@@ -111,9 +111,8 @@ class SimpleThunderWatcher(
             LiveRoomVoiceHelper.removeThunderListener(manager, listener)
             watcherState.state = State.END
             watcherState.watchingStream = null
-            val toLong = it.uid.toLong()
             // Without a config, subscribe counts as false.
-            LiveRoomVoiceHelper.updateChannelPublish(manager, toLong, cid, watchParams?.subscribe ?: false)
+            LiveRoomVoiceHelper.updateChannelPublish(manager, it.uid.toLong(), cid, watchParams?.subscribe ?: false)
         }
     }
 
@@ -122,10 +121,10 @@ class SimpleThunderWatcher(
      * release builds only log it.
      */
     override fun play(stream: StreamInfo, group: ViewGroup?) {
-        val s = "thunder not support preload!!! info:$stream"
-        MLog.error(tag, s)
+        val message = "thunder not support preload!!! info:$stream"
+        MLog.error(tag, message)
         if (RuntimeContext.sIsDebuggable) {
-            throw RuntimeException(s)
+            throw RuntimeException(message)
         }
     }
 
@@ -133,13 +132,13 @@ class SimpleThunderWatcher(
         super.onDestroy()
         if (playing) {
             playing = false
-            // The columns read "0" when a frame was rendered and "1" when none was, then "/1" or
+            // The codes read "0" when a frame was rendered and "1" when none was, then "/1" or
             // "/0" for provider state 24. Example: rendered with state 24 gives "0" and "/1".
-            val column1 = if (rendered) "0" else "1"
-            val column2 = if (getStateProvider()?.getState() == 24) "/1" else "/0"
+            val errorString = if (rendered) "0" else "1"
+            val isFast = if (getStateProvider()?.getState() == 24) "/1" else "/0"
             VoiceStatReporter.reportBroadcastWatchLiveFrom(
-                column1,
-                column2,
+                errorString,
+                isFast,
                 if (startTime > 0 && renderTime > 0 && renderTime > startTime) renderTime - startTime else 0
             )
             // Clearing the stamps, together with isPlaying, means a session is reported at most

@@ -114,9 +114,9 @@ class OfficialWatchLiveStrategy(room: IMediaRoom) : WatchLiveStrategy(room) {
      * Only one wait exists at a time: the old one is cancelled before the uid and pending flag are
      * set and the task is posted.
      */
-    private fun startWaitTimeout(l: Long) {
+    private fun startWaitTimeout(uid: Long) {
         cancelWaitTimeout()
-        waitTimeoutTask.timeoutUid = l
+        waitTimeoutTask.timeoutUid = uid
         waitTimeoutTask.pending = true
         YYTaskExecutor.execute(waitTimeoutTask, timeoutMs)
     }

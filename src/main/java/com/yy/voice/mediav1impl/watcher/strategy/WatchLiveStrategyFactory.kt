@@ -11,7 +11,7 @@ object WatchLiveStrategyFactory {
      */
     fun createStrategy(type: Type, room: IMediaRoom) : WatchLiveStrategy {
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(this, "xyz create strategy type:" + type)
+            MLog.info(this, "create strategy type:" + type)
         }
         return when {
             type == Type.Official -> {
