@@ -163,11 +163,11 @@ object VoiceStatReporter {
         )
     }
 
-    fun reportWatchQuality(mCodeRate: String, usedQuality: String, availableHighestQuality: String) {
+    fun reportWatchQuality(codeRate: String, usedQuality: String, availableHighestQuality: String) {
         val yyContent = StatisContent()
         yyContent.put("act", "hagoperf")
         yyContent.put("perftype", "watchquality")
-        yyContent.put("sfield", mCodeRate)
+        yyContent.put("sfield", codeRate)
         yyContent.put("sfieldtwo", usedQuality)
         yyContent.put("sfieldthree", availableHighestQuality)
         HiidoStatis.reportContent(yyContent)

@@ -195,8 +195,8 @@ class MaskService {
     }
 
 
-    private fun loadEffectFile(inner: String, callback: ICommonCallback<String>?) {
-        LiveRoomVoiceHelper.loadEffectFile(inner, callback)
+    private fun loadEffectFile(unzipPath: String, callback: ICommonCallback<String>?) {
+        LiveRoomVoiceHelper.loadEffectFile(unzipPath, callback)
     }
 
     fun clearMask() {
