@@ -156,7 +156,7 @@ class VoiceRoomStreamManager(
             }
         }
         val result = false
-        LiveRoomVoiceHelper.fetchStreamInfo(liveRoomManager, streamRoomId, info, broadcastCallback)
+        LiveRoomVoiceHelper.registerBroadcast(liveRoomManager, streamRoomId, info, broadcastCallback)
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(logTag, "registerBroadcastByStreamRoomId $result")
         }
@@ -246,7 +246,7 @@ class VoiceRoomStreamManager(
         YYTaskExecutor.removeTask(timeoutTask)
         LiveRoomVoiceHelper.removeThunderListener(liveRoomManager, thunderListener)
         // Passing null as the callback means no result of this call is delivered back.
-        LiveRoomVoiceHelper.fetchCdnState(liveRoomManager, streamRoomId, null)
+        LiveRoomVoiceHelper.unregisterBroadcast(liveRoomManager, streamRoomId, null)
     }
 
     override fun onJoinSuccess() {
@@ -272,7 +272,7 @@ class VoiceRoomStreamManager(
             streamHolder.cdnStatus = CdnStatus.CDN_CHECKING
             lineStreamInfos.clear()
         }
-        LiveRoomVoiceHelper.fetchStreamInfo(liveRoomManager, streamRoomId, null, broadcastCallback)
+        LiveRoomVoiceHelper.registerBroadcast(liveRoomManager, streamRoomId, null, broadcastCallback)
     }
 
     /**

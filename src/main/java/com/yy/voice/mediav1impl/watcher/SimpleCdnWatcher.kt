@@ -70,7 +70,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
         }
         val showingView = resolveWatchingGroup(viewGroup)
         watcherState.watchingView = showingView
-        LiveRoomVoiceHelper.setMediaWatcher(manager, watchLiveConfig)
+        LiveRoomVoiceHelper.updateCdnPlayerConfig(manager, watchLiveConfig)
         attachWatchingView(showingView)
         // View resolution and watcher binding above happen even for an invalid stream; only the
         // playback start is skipped.

@@ -68,8 +68,8 @@ object LiveRoomVoiceHelper {
         }
     }
 
-    fun resetRoom(manager: LiveRoomComponentManager?, sid: Long) {
-        runWhenReady(SetBlitzSceneIdTask(manager, sid))
+    fun setBlitzSceneId(manager: LiveRoomComponentManager?, sceneId: Long) {
+        runWhenReady(SetBlitzSceneIdTask(manager, sceneId))
     }
 
     fun startCdnPlay(manager: LiveRoomComponentManager?, viewGroup: ViewGroup,
@@ -85,19 +85,19 @@ object LiveRoomVoiceHelper {
         runWhenReady(StopBlitzPlayerAction(renderView, manager, from))
     }
 
-    fun fetchStreamInfo(manager: LiveRoomComponentManager?, s: String?, s1: String?,
-                        callback: IDataCallback<Int?>?) {
-        runWhenReady(RegisterBroadcastTask(s, manager, s1, callback))
+    fun registerBroadcast(manager: LiveRoomComponentManager?, streamRoomId: String?, info: String?,
+                          callback: IDataCallback<Int?>?) {
+        runWhenReady(RegisterBroadcastTask(streamRoomId, manager, info, callback))
     }
 
-    fun fetchCdnState(manager: LiveRoomComponentManager?, s: String?,
-                      callback: IDataCallback<Int?>?) {
-        runWhenReady(UnregisterBroadcastTask(s, manager, callback))
+    fun unregisterBroadcast(manager: LiveRoomComponentManager?, streamRoomId: String?,
+                            callback: IDataCallback<Int?>?) {
+        runWhenReady(UnregisterBroadcastTask(streamRoomId, manager, callback))
     }
 
 
-    fun setRenderView(manager: LiveRoomComponentManager?, b: Boolean, renderContainer: ViewGroup?) {
-        runWhenReady(EnableAudioIndicationAction(renderContainer, manager, b))
+    fun enableAudioIndication(manager: LiveRoomComponentManager?, enable: Boolean, renderContainer: ViewGroup?) {
+        runWhenReady(EnableAudioIndicationAction(renderContainer, manager, enable))
     }
 
     fun observeLineStreamInfo(manager: LiveRoomComponentManager?, listener: (AudienceLineStreamInfoListener) -> Unit) {
@@ -135,7 +135,7 @@ object LiveRoomVoiceHelper {
         runWhenReady(StopSourceWatchLiveAction(sid, channel, isJoinRoom, manager))
     }
 
-    fun setCurrentUid(manager: LiveRoomComponentManager?, uid: Long?) {
+    fun stopSourceVideoWatchLive(manager: LiveRoomComponentManager?, uid: Long?) {
         runWhenReady(StopSourceVideoWatchAction(uid, manager))
     }
 
@@ -286,8 +286,8 @@ object LiveRoomVoiceHelper {
         return false
     }
 
-    fun setCdnStrategy(manager: LiveRoomComponentManager?, mode: Int) {
-        runWhenReady(SetMultiVideoViewAmountAction(manager, mode))
+    fun setMultiVideoViewAmount(manager: LiveRoomComponentManager?, amount: Int) {
+        runWhenReady(SetMultiVideoViewAmountAction(manager, amount))
     }
 
     fun pauseLive(manager: LiveRoomComponentManager?) {
@@ -323,8 +323,8 @@ object LiveRoomVoiceHelper {
         runWhenReady(PlayArGiftEffectTask(effectFile, result))
     }
 
-    fun setMediaWatcher(manager: LiveRoomComponentManager?, info: WatchLiveConfig?) {
-        runWhenReady(UpdateCdnPlayerConfigTask(manager, info))
+    fun updateCdnPlayerConfig(manager: LiveRoomComponentManager?, config: WatchLiveConfig?) {
+        runWhenReady(UpdateCdnPlayerConfigTask(manager, config))
     }
 
     fun stopPreload(manager: LiveRoomComponentManager?) {
