@@ -73,12 +73,12 @@ object LiveRoomVoiceHelper {
     }
 
     fun startCdnPlay(manager: LiveRoomComponentManager?, viewGroup: ViewGroup,
-                     mCurChannel: String, lineStreamInfo: LineStreamInfo, needPreRender: Boolean? = false,
-                     mMediaPlayerEventHandler: AbsMediaPlayerEventHandler? = null, tag: String? = "cdnplay",
+                     curChannel: String, lineStreamInfo: LineStreamInfo, isAutoSwitchCodeRate: Boolean? = false,
+                     mediaPlayerEventHandler: AbsMediaPlayerEventHandler? = null, tag: String? = "cdnplay",
                      roomData: MediaRoomData = MediaRoomData()) {
 
-        runWhenReady(SetupMediaPlayerTask(manager, viewGroup, lineStreamInfo, needPreRender, roomData,
-            mCurChannel, tag, mMediaPlayerEventHandler))
+        runWhenReady(SetupMediaPlayerTask(manager, viewGroup, lineStreamInfo, isAutoSwitchCodeRate, roomData,
+            curChannel, tag, mediaPlayerEventHandler))
     }
 
     fun stopPlayback(manager: LiveRoomComponentManager?, renderView: ViewGroup?, from: From = From.NONE) {
@@ -118,21 +118,21 @@ object LiveRoomVoiceHelper {
         return manager?.getOtherComponentApi(WatchComponentApi::class.java)?.micInfos?.isEmpty() ?: true
     }
 
-    fun addThunderListener(manager: LiveRoomComponentManager?, mAthListener: AbscThunderEventListener) {
-        runWhenReady(RegisterThunderListenerTask(manager, mAthListener))
+    fun addThunderListener(manager: LiveRoomComponentManager?, listener: AbscThunderEventListener) {
+        runWhenReady(RegisterThunderListenerTask(manager, listener))
     }
 
     fun joinVideoChannel(manager: LiveRoomComponentManager?, view: View,
-                         sid: Long, channel: String, isJoinRoom: Boolean, callback: ICommonCallback<Boolean>) {
+                         uid: Long, channel: String, subscribe: Boolean, callback: ICommonCallback<Boolean>) {
         // Both join callbacks are built on the calling thread, before the join task may be
         // deferred.
-        val callbackA = SetUpRemoteVideoSchemeAction(manager)
-        val callbackB = SetUpRemotePlayAction(manager)
-        runWhenReady(SubscribeRemoteAction(manager, callbackA, sid, callbackB, view, isJoinRoom, channel, callback))
+        val setUpRemoteVideoScheme = SetUpRemoteVideoSchemeAction(manager)
+        val setUpRemotePlay = SetUpRemotePlayAction(manager)
+        runWhenReady(SubscribeRemoteAction(manager, setUpRemoteVideoScheme, uid, setUpRemotePlay, view, subscribe, channel, callback))
     }
 
-    fun updateChannelPublish(manager: LiveRoomComponentManager?, sid: Long, channel: String, isJoinRoom: Boolean) {
-        runWhenReady(StopSourceWatchLiveAction(sid, channel, isJoinRoom, manager))
+    fun updateChannelPublish(manager: LiveRoomComponentManager?, uid: Long, channel: String, subscribed: Boolean) {
+        runWhenReady(StopSourceWatchLiveAction(uid, channel, subscribed, manager))
     }
 
     fun stopSourceVideoWatchLive(manager: LiveRoomComponentManager?, uid: Long?) {
@@ -155,8 +155,8 @@ object LiveRoomVoiceHelper {
         runWhenReady(StopLiveAction(manager))
     }
 
-    fun startInnerLive(manager: LiveRoomComponentManager?, logic_uid: Long, previewView: View,
-                       cid: String, code_rate: Int, callback: ICameraPreviewCallback) {
+    fun startInnerLive(manager: LiveRoomComponentManager?, logicUid: Long, previewView: View,
+                       cid: String, codeRate: Int, callback: ICameraPreviewCallback) {
         // Prefers the preview view's own context as the Activity. It falls back to the current top
         // activity from ActivityStackManager.
         var activity: Activity? = if (previewView.context is Activity) {
@@ -165,11 +165,11 @@ object LiveRoomVoiceHelper {
             null
         }
         activity = activity ?: ActivityStackManager.getInstance().currentActivity()
-        val mAthListener: AbscThunderEventListener = ThunderPreviewListener(callback, manager)
-        manager?.getOtherComponentApi(IBroadcastComponentApi::class.java)?.registerAbsThunderEventListener(mAthListener)
-        // The canvas is keyed by logic_uid as a string, so the same uid must be used when the
+        val athListener: AbscThunderEventListener = ThunderPreviewListener(callback, manager)
+        manager?.getOtherComponentApi(IBroadcastComponentApi::class.java)?.registerAbsThunderEventListener(athListener)
+        // The canvas is keyed by logicUid as a string, so the same uid must be used when the
         // stream is later identified.
-        val canvas = ThunderVideoCanvas(previewView, 2, logic_uid.toString())
+        val canvas = ThunderVideoCanvas(previewView, 2, logicUid.toString())
         // The !! throws if the view's context is not an Activity and the stack manager has no
         // current activity. This happens after the listener above is already registered.
         bindLocalCanvas(manager, canvas, activity!!)
@@ -182,7 +182,7 @@ object LiveRoomVoiceHelper {
             setLocalCanvasScaleMode(2)
 
             // 设置视频编码参数
-            setVideoEncoderConfig(ThunderVideoEncoderConfiguration(3, code_rate))
+            setVideoEncoderConfig(ThunderVideoEncoderConfiguration(3, codeRate))
 
             // 设置预览视频编码buffer模式
             if (isBufferEnabled()) {
@@ -198,7 +198,7 @@ object LiveRoomVoiceHelper {
             val code = stopLocalVideoStream(false)
             observeLivePublishQuality(true, null)
             if (MLog.isLogLevelBlowInfo()) {
-                MLog.info("ZTAnchorLive", "startInnerLive code:" + code + "," + "[codeRate]:" + code_rate)
+                MLog.info("ZTAnchorLive", "startInnerLive code:" + code + "," + "[codeRate]:" + codeRate)
             }
         }
     }
@@ -294,13 +294,13 @@ object LiveRoomVoiceHelper {
         runWhenReady(StopAllRemoteAudioAction(manager))
     }
 
-    fun updateVideoLayout(manager: LiveRoomComponentManager?, videoPositionWrappers: ArrayList<VideoPositionWrapper>, videoPositionInfo: VideoPositionWrapper?, renderMode: Bitmap?, tempBgFrameContainer: ViewGroup?) {
-        runWhenReady(UpdateMultiVideoLayoutTask(manager, videoPositionWrappers, videoPositionInfo, renderMode, tempBgFrameContainer))
+    fun updateVideoLayout(manager: LiveRoomComponentManager?, videoPositionWrappers: ArrayList<VideoPositionWrapper>, videoPositionInfo: VideoPositionWrapper?, bgBitmap: Bitmap?, tempBgFrameContainer: ViewGroup?) {
+        runWhenReady(UpdateMultiVideoLayoutTask(manager, videoPositionWrappers, videoPositionInfo, bgBitmap, tempBgFrameContainer))
     }
 
     fun subscribeRemoteStream(manager: LiveRoomComponentManager?, sid: String, remoteUid: String,
-                              quality: Int) {
-        runWhenReady(StartMultiRemotePreviewAction(manager, sid, remoteUid, quality))
+                              renderMode: Int) {
+        runWhenReady(StartMultiRemotePreviewAction(manager, sid, remoteUid, renderMode))
     }
 
     fun unsubscribeRemoteStream(manager: LiveRoomComponentManager?, sid: String, remoteUid: String) {
