@@ -139,10 +139,10 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
                         cancelTimeout();
 
                         hasConsumeFirstIdle = false
-                        // onSizeChanged is posted to the main thread, as it is for statuses 3 and
+                        // onPlayStatusChanged is posted to the main thread, as it is for statuses 3 and
                         // 4 below.
                         YYTaskExecutor.postToMainThread(Runnable {
-                            sdkListener.onSizeChanged(4, -1)
+                            sdkListener.onPlayStatusChanged(4, -1)
                         })
                     }
 
@@ -172,7 +172,7 @@ class SimpleCdnWatcher(cid: String, manager: LiveRoomComponentManager, state: St
                             }
                             3, 4 -> {
                                 YYTaskExecutor.postToMainThread(Runnable {
-                                    sdkListener.onSizeChanged(status, reason)
+                                    sdkListener.onPlayStatusChanged(status, reason)
                                 })
                             }
                             else -> {

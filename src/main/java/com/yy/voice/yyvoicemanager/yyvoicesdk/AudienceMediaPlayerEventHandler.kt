@@ -197,7 +197,7 @@ internal class AudienceMediaPlayerEventHandler(
                 // Statuses 3 and 4 are posted to the main thread; only 3 also reports the stream
                 // room id as the new uid.
                 YYTaskExecutor.postToMainThread {
-                    watcher.eventListener.onSizeChanged(status, reason)
+                    watcher.eventListener.onPlayStatusChanged(status, reason)
                     when (status) {
                         3 -> {
                             watcher.uidListener?.onUidChanged(watcher.streamRoomId)

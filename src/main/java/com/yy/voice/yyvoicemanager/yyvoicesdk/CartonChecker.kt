@@ -34,13 +34,13 @@ class CartonChecker : VoiceEventListener {
         controller = stream as IntCallback?
     }
 
-    override fun onSizeChanged(type: Int, arg: Int) {
-        // state lets each branch act only on a change, so repeated events of one type neither
+    override fun onPlayStatusChanged(status: Int, reason: Int) {
+        // state lets each branch act only on a change, so repeated events of one status neither
         // repost the check nor report again.
-        if (type == 3 && state != 2) {
+        if (status == 3 && state != 2) {
             YYTaskExecutor.postToMainThread(cartonCheckTask, cartonCheckDelay.toLong())
             state = 2
-        } else if (type == 4 && state != 1) {
+        } else if (status == 4 && state != 1) {
             YYTaskExecutor.removeRunnableFromMainThread(cartonCheckTask)
             controller?.onValue(0)
             state = 1

@@ -6,5 +6,5 @@ interface VoiceEventListener {
      * The stream may be null.
      */
     fun onStreamChanged(voiceStream: VoiceStream?)
-    fun onSizeChanged(width: Int, height: Int)
+    fun onPlayStatusChanged(status: Int, reason: Int)
 }
