@@ -125,15 +125,15 @@ class AudienceLiveWatcher(videoListener: VoiceStream?) : ExtendedLiveWatcher {
      * recommended. A line already playing stays current until then (a CDN end while waiting is
      * then -4); it is cleared on stop.
      */
-    override fun startWatchLive(manager: LiveRoomComponentManager?, parentVLayout: View, ownerUid: Long, channelName: String, token: String, callback: OnNoMatchCodeRateCallback?) {
+    override fun startWatchLive(manager: LiveRoomComponentManager?, parentVLayout: View, ownerUid: Long, channelName: String, codeRate: String, callback: OnNoMatchCodeRateCallback?) {
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info(TAG, "startWatchLive uid:$ownerUid, channel:$channelName, codeRate:$token, state:$state")
+            MLog.info(TAG, "startWatchLive uid:$ownerUid, channel:$channelName, codeRate:$codeRate, state:$state")
         }
         this.manager = manager
         currentView = parentVLayout
         uid = ownerUid
         streamRoomId = channelName
-        codeRate = token
+        this.codeRate = codeRate
         codeRateCallback = callback
         videoStarted = false
         isChangingRate = false

@@ -22,7 +22,7 @@ interface LiveWatcher {
      * @param parentVLayout 视频view的父布局
      * @param ownerUid 视频主播的uid
      */
-    fun startWatchLive(manager: LiveRoomComponentManager?, parentVLayout: View, ownerUid: Long, channelName: String, token: String, callback: OnNoMatchCodeRateCallback? = null)
+    fun startWatchLive(manager: LiveRoomComponentManager?, parentVLayout: View, ownerUid: Long, channelName: String, codeRate: String, callback: OnNoMatchCodeRateCallback? = null)
     /**
      * 设置事件监听
      * */
