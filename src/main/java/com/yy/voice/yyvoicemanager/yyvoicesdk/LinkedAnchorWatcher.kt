@@ -60,13 +60,13 @@ class LinkedAnchorWatcher {
         }
         watcher = BroadcastLiveWatcher(object : VoiceStream {
 
-            override fun onAudioMuteChanged(s1: String?, mute: Boolean) {
+            override fun onAudioMuteChanged(uid: String?, mute: Boolean) {
                 if (MLog.isLogLevelBlowInfo())
-                    MLog.info(TAG, "onRemoteVideoStopped sid:$anchorSid, wu:$anchorUid, uid:$s1, mute:$mute")
+                    MLog.info(TAG, "onRemoteVideoStopped sid:$anchorSid, wu:$anchorUid, uid:$uid, mute:$mute")
                 // Muted audio reports the video as ended; unmuted audio is what moves the state to
                 // subscribed.
                 if (mute) {
-                    this@LinkedAnchorWatcher.listener?.onVideoEnd(s1 ?: "", anchorUid)
+                    this@LinkedAnchorWatcher.listener?.onVideoEnd(uid ?: "", anchorUid)
                 } else {
                     state = 2
                 }

@@ -65,8 +65,8 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
             }
         }
 
-        override fun onAudioVolumeIndication(iAthLiveMediaPlayer: IAthLiveMediaPlayer?, list: ArrayList<out ProxyAudioVolumeInfo>?, i: Int) {
-            watcherListener?.onAudioVolumeIndication(iAthLiveMediaPlayer, list, i)
+        override fun onAudioVolumeIndication(iAthLiveMediaPlayer: IAthLiveMediaPlayer?, list: ArrayList<out ProxyAudioVolumeInfo>?, totalVolume: Int) {
+            watcherListener?.onAudioVolumeIndication(iAthLiveMediaPlayer, list, totalVolume)
         }
 
         override fun onVideoStateChanged(uid: String, state: Int, reason: Int, elapsed: Int, hasVideo: Boolean) {
@@ -126,9 +126,9 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
             watcherListener?.registerCallback(listener)
         }
 
-        override fun onRawData(s: String?, buffer: ByteBuffer?, i: Int) {
-            super.onRawData(s, buffer, i)
-            watcherListener?.onRawData(s, buffer, i)
+        override fun onRawData(uid: String?, buffer: ByteBuffer?, dataLen: Int) {
+            super.onRawData(uid, buffer, dataLen)
+            watcherListener?.onRawData(uid, buffer, dataLen)
         }
     }
 
@@ -193,10 +193,10 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
                     selectedStream = lineStreamInfos[0]
                 }
                 streamDefinition = currentLineInfo?.streamDefinition ?: "unknown"
-                for (ls in lineStreamInfos) {
-                    if(ls.streamDefinition == "hd") {
+                for (line in lineStreamInfos) {
+                    if(line.streamDefinition == "hd") {
                         maxDefinition = "hd"
-                        selectedStream = ls
+                        selectedStream = line
                     }
                 }
             }
@@ -255,26 +255,26 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
                     state = 1
 
                     watcher = BroadcastLiveWatcher(innerListener)
-                    (watcher as BroadcastLiveWatcher).also { b ->
-                        bindFailoverListener(b)
+                    (watcher as BroadcastLiveWatcher).also { thunderWatcher ->
+                        bindFailoverListener(thunderWatcher)
                         // Only these codes get a new state callback and line listening plus a
                         // switch to video; other failure codes leave the fallback watcher
                         // unstarted.
                         when (code) {
                             // 这几种失败：重新设置状态回调，再切换到音视频订阅
                             -2, -5, -6, -7 -> {
-                                b.setStateCallback(joinListener)
-                                b.listenLineInfo(channel, roomManager)
-                                b.changeToVideo()
+                                thunderWatcher.setStateCallback(joinListener)
+                                thunderWatcher.listenLineInfo(channel, roomManager)
+                                thunderWatcher.changeToVideo()
                             }
                             // 这几种失败：切换到音视频订阅，有view时重新开始观看
                             -1, -4, -8 -> {
-                                b.listenLineInfo(channel, roomManager)
-                                b.changeToVideo()
+                                thunderWatcher.listenLineInfo(channel, roomManager)
+                                thunderWatcher.changeToVideo()
                                 // Restart only happens if a view was already set by
                                 // startWatchLive; with no view the fallback waits for an explicit
                                 // start.
-                                view?.let { b.startWatchLive(roomManager, it, curUid, channel ?: "", codeRate ?: "", codeRateCallback) }
+                                view?.let { thunderWatcher.startWatchLive(roomManager, it, curUid, channel ?: "", codeRate ?: "", codeRateCallback) }
                             }
                         }
                         // Runs once after the switch to the thunder watcher and is then dropped,
