@@ -29,9 +29,8 @@ class CartonChecker : VoiceEventListener {
     }
 
     override fun onStreamChanged(stream: VoiceStream?) {
-        // The cast throws if the stream is not an IntCallback. A null stream clears the
-        // controller.
-        controller = stream as IntCallback?
+        // A null stream clears the controller.
+        controller = stream
     }
 
     override fun onPlayStatusChanged(status: Int, reason: Int) {
