@@ -1,6 +1,7 @@
 package com.yy.voice.yyvoicemanager.yyvoicesdk
 
 import android.view.View
+import android.widget.Toast
 import com.yy.base.env.RuntimeContext
 import com.yy.base.logger.MLog
 import com.yy.base.utils.ToastUtils
@@ -248,7 +249,7 @@ class WatchLiveSelector(watcherListener: VoiceStream?, watchMode: Int = 0) : Liv
                         MLog.info(TAG, "onWatchLiveFailed go old way, code:$code, reason:$reason")
                     }
                     if (RuntimeContext.sIsDebuggable && "radio" == RuntimeContext.getChannelPluginId()) {
-                        ToastUtils.showToast(RuntimeContext.sApplicationContext, "没有流信息，走老版本thunder观看", 0)
+                        ToastUtils.showToast(RuntimeContext.sApplicationContext, "没有流信息，走老版本thunder观看", Toast.LENGTH_SHORT)
                         codeRateCallback?.codeRadeChangeInfo("thunder观看")
                     }
 
