@@ -30,16 +30,16 @@ import tv.athena.live.basesdk.thunderblotwrapper.AbscThunderEventListener
  * 多人视频房观看
  *
  * The room's CDN lines are watched by an AudienceLiveWatcher fed by a DelegatingWatcher, into the
- * video layout of [thunderHelper], which also shows the video slots and mic seats. When the CDN
+ * video layout of [videoManager], which also shows the video slots and mic seats. When the CDN
  * watch fails, the anchor is awaited over thunder: once the anchor's audio is unmuted, the
- * DelegatingWatcher watches the anchor with [videoPlayerApi] on the thunder player view. Remote
+ * DelegatingWatcher watches the anchor with [broadcastWatcher] on the thunder player view. Remote
  * video stalls are counted and reported when the watch stops.
  *
  * [status]: 0 idle, 1 watching the CDN lines, 2 CDN video playing, 3 CDN failed and the anchor
  * awaited over thunder.
  */
 class MultiVideoWatcher(context: Context) {
-    val thunderHelper = MultiVideoManager(context)
+    val videoManager = MultiVideoManager(context)
 
     /**
      * Given to the audience watcher once video plays, so a CDN end then counts as video open.
@@ -49,13 +49,13 @@ class MultiVideoWatcher(context: Context) {
     var liveCallback: LiveCallback? = null
     var status = 0
         private set
-    var playSceneId: LiveRoomComponentManager? = null
+    var componentManager: LiveRoomComponentManager? = null
         private set
-    var streamKey = ""
+    var channel = ""
         private set
     var audienceWatcher: AudienceLiveWatcher? = null
         private set
-    var videoPlayerApi: ExtendedLiveWatcher? = null
+    var broadcastWatcher: ExtendedLiveWatcher? = null
         private set
 
     private val cartonTracker = CartonTracker()
@@ -82,8 +82,8 @@ class MultiVideoWatcher(context: Context) {
             MLog.info(TAG, "startWatch channel:$channel, owner:$ownerUid, mics:${mics.size}, status:$status")
         }
         if (status != 0) return
-        playSceneId = manager
-        streamKey = channel
+        componentManager = manager
+        this.channel = channel
         this.container = container
         status = 1
         cartonTracker.startTime = SystemClock.elapsedRealtime()
@@ -105,13 +105,13 @@ class MultiVideoWatcher(context: Context) {
                 watcher.destroy()
                 if (audienceWatcher === watcher) audienceWatcher = null
                 status = 3
-                videoPlayerApi = BroadcastLiveWatcher(delegate).apply {
+                broadcastWatcher = BroadcastLiveWatcher(delegate).apply {
                     listenLineInfo(channel, manager)
                     changeToVideo()
                 }
             }
         })
-        watcher.startWatchLive(manager, thunderHelper.getVideoLayout() ?: container, ownerUid, channel, "sd")
+        watcher.startWatchLive(manager, videoManager.getVideoLayout() ?: container, ownerUid, channel, "sd")
     }
 
     private fun layout(manager: LiveRoomComponentManager?, container: FrameLayout, mics: List<MicInfo>, handler: IMultiVideoEventHandler?) {
@@ -119,11 +119,11 @@ class MultiVideoWatcher(context: Context) {
         val videos = VideoLayoutHelper.layoutLiveVideos(mics, size[0], size[1])
         // The CDN player draws each uid's video where its slot is.
         LiveRoomVoiceHelper.updateVideoLayout(manager, ArrayList(videos.map(VideoLayoutHelper::convertToAthena)),
-            VideoLayoutHelper.convertToAthena(null), null, thunderHelper.getVideoLayout())
-        thunderHelper.init(container, null, handler, videos, object : MultiVideoManager.ViewListener {
+            VideoLayoutHelper.convertToAthena(null), null, videoManager.getVideoLayout())
+        videoManager.init(container, null, handler, videos, object : MultiVideoManager.ViewListener {
             override fun onReady() {
-                thunderHelper.updateLayouts(videos, ArrayList())
-                thunderHelper.updateVideoStatus(videos)
+                videoManager.updateLayouts(videos, ArrayList())
+                videoManager.updateVideoStatus(videos)
             }
         })
     }
@@ -132,12 +132,12 @@ class MultiVideoWatcher(context: Context) {
      * Shows the local camera on a mic seat; the saved mask is applied once the preview starts.
      */
     fun startPreview(uid: Long, codeRate: Int) {
-        LiveRoomVoiceHelper.startInnerLive(playSceneId, uid, thunderHelper.createPreviewView(), streamKey, codeRate, MaskPreviewCallback())
+        LiveRoomVoiceHelper.startInnerLive(componentManager, uid, videoManager.createPreviewView(), channel, codeRate, MaskPreviewCallback())
     }
 
     fun stopPreview() {
-        LiveRoomVoiceHelper.stopLive(playSceneId)
-        thunderHelper.releasePreview()
+        LiveRoomVoiceHelper.stopLive(componentManager)
+        videoManager.releasePreview()
     }
 
     /**
@@ -148,12 +148,12 @@ class MultiVideoWatcher(context: Context) {
         status = 0
         audienceWatcher?.destroy()
         audienceWatcher = null
-        videoPlayerApi?.destroy()
-        videoPlayerApi = null
-        LiveRoomVoiceHelper.removeThunderListener(playSceneId, statsListener)
+        broadcastWatcher?.destroy()
+        broadcastWatcher = null
+        LiveRoomVoiceHelper.removeThunderListener(componentManager, statsListener)
         cartonTracker.uploadCartonInfo()
-        thunderHelper.reset()
-        thunderHelper.releaseViews()
+        videoManager.reset()
+        videoManager.releaseViews()
         YYTaskExecutor.postToMainThread(ViewClearRunnable(container))
         container = null
     }

@@ -45,10 +45,10 @@ class DelegatingWatcher(private val owner: MultiVideoWatcher) : VoiceStream {
             // Playback restarts only when status is 3 and the audio has just been unmuted.
             if (owner.status != 3) return@postToMainThread
             if (muted) return@postToMainThread
-            val playerView = owner.thunderHelper.getPlayerView()
+            val playerView = owner.videoManager.getPlayerView()
             // safeParseLong accepts a null uid here, but the stream-open callback below is reached
             // only for a non-null uid, which toLong must parse.
-            owner.videoPlayerApi?.startWatchLive(owner.playSceneId, playerView, StringUtils.safeParseLong(uid), owner.streamKey, "sd")
+            owner.broadcastWatcher?.startWatchLive(owner.componentManager, playerView, StringUtils.safeParseLong(uid), owner.channel, "sd")
             if (uid != null) {
                 owner.liveCallback?.onVideoStreamOpen(uid.toLong())
             }
