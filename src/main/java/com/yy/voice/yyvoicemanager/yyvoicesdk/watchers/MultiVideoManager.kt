@@ -36,8 +36,8 @@ class MultiVideoManager(
     private var playerView: ThunderPlayerView? = null
     private var videoLayoutView: MicViewContainer? = null
     private val micStatusView: MicViewContainer = MicViewContainer(context)
-    private val videoEventView: VideoLayoutContainer = VideoLayoutContainer(context)
-    private val micEventView: LightEffectContainer = LightEffectContainer(context)
+    private val videoSlotContainer: VideoLayoutContainer = VideoLayoutContainer(context)
+    private val lightEffectContainer: LightEffectContainer = LightEffectContainer(context)
     private var showingPositions: List<VideoPositionWrapper>? = null
     private var ownerUid = 0L
     private var scaleX: Float = 0F
@@ -97,23 +97,23 @@ class MultiVideoManager(
             // Clearing first lets a repeated init rebuild the stack without adding a view twice to
             // the same parent; the kept views also leave an earlier container.
             rootView?.removeAllViews()
-            listOf(micStatusView, this@MultiVideoManager.micLayout, videoLayout, videoEventView, micEventView)
+            listOf(micStatusView, micLayout, videoLayout, videoSlotContainer, lightEffectContainer)
                 .forEach { (it.parent as? ViewGroup)?.removeView(it) }
 
             // One params object is shared by videoStatusView and micStatusView; both fill the
             // root.
-            val micLayout = FrameLayout.LayoutParams(
+            val fillParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
-            // Children are added in z-order: later views draw above earlier ones, so micEventView
-            // ends on top and videoStatusView at the bottom.
+            // Children are added in z-order: later views draw above earlier ones, so
+            // lightEffectContainer ends on top and videoStatusView at the bottom.
             videoStatusView?.let {
-                it.layoutParams = micLayout
+                it.layoutParams = fillParams
                 rootView?.addView(it)
             }
             this@MultiVideoManager.micStatusView.run {
-                layoutParams = micLayout
+                layoutParams = fillParams
                 this@MultiVideoManager.rootView?.addView(this)
             }
             videoLayoutView?.let {
@@ -125,7 +125,7 @@ class MultiVideoManager(
                 rootView?.addView(it, params)
             }
 
-            rootView?.addView(this@MultiVideoManager.micLayout, FrameLayout.LayoutParams(
+            rootView?.addView(micLayout, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             ))
@@ -133,13 +133,13 @@ class MultiVideoManager(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             ))
-            rootView?.addView(videoEventView, FrameLayout.LayoutParams(
+            rootView?.addView(videoSlotContainer, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
             )
             rootView?.addView(
-                micEventView, FrameLayout.LayoutParams(
+                lightEffectContainer, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
@@ -160,7 +160,7 @@ class MultiVideoManager(
      */
     fun setCurrentUid(currentUid: Long) {
         onUi {
-            videoEventView.hideVideo(currentUid)
+            videoSlotContainer.hideVideo(currentUid)
         }
     }
 
@@ -175,35 +175,35 @@ class MultiVideoManager(
     @Suppress("EXPERIMENTAL_API_USAGE")
     fun reset() {
         onUi {
-            videoEventView.clear()
+            videoSlotContainer.clear()
         }
     }
 
     fun updateVideoPosition(uid: Long, video: VideoPositionWrapper) {
         onUi{
-            videoEventView.showVideo(uid, video)
+            videoSlotContainer.showVideo(uid, video)
         }
     }
 
-    fun layoutMicView(micInfo: VideoPositionWrapper, mW: Int) {
+    fun layoutMicView(micInfo: VideoPositionWrapper, parentWidth: Int) {
         onUi {
                 val params =
                     FrameLayout.LayoutParams(micInfo.width, micInfo.height)
                 params.topMargin = micInfo.y
-                // In RTL the start margin is measured from the right edge: with mW=1080,
+                // In RTL the start margin is measured from the right edge: with parentWidth=1080,
                 // width=300, x=100 the margin is 680.
                 if (LanguageUtils.isRtl()) {
-                    params.marginStart = mW - micInfo.width - micInfo.x
+                    params.marginStart = parentWidth - micInfo.width - micInfo.x
                 } else {
                     params.marginStart = micInfo.x
                 }
-                micLayout?.layoutParams = params
+                micLayout.layoutParams = params
         }
     }
 
     fun updateVideoLayouts(videoLayoutParams: ArrayList<VideoPositionWrapper>) {
         onUi {
-            videoEventView.updateLayouts(videoLayoutParams)
+            videoSlotContainer.updateLayouts(videoLayoutParams)
         }
             }
 
@@ -221,20 +221,20 @@ class MultiVideoManager(
         previewView = ThunderPreviewView(context)
         // Each call creates and adds a new preview view to micLayout; only the latest is kept in
         // previewView for releasePreview.
-        micLayout.addView(previewView, FrameLayout.LayoutParams(-2, -2))
+        micLayout.addView(previewView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         return previewView ?: throw NullPointerException()
     }
 
     fun attachVideo(uid: Long, video: VideoPositionWrapper) {
 
         onUi {
-            videoEventView.showVideo(micStatusView, uid, video)
+            videoSlotContainer.showVideo(micStatusView, uid, video)
         }
     }
 
     fun attachPreview(uid: Long) {
         onUi {
-            videoEventView.hideVideo(micStatusView, uid)
+            videoSlotContainer.hideVideo(micStatusView, uid)
         }
     }
 
@@ -259,7 +259,7 @@ class MultiVideoManager(
         // The player view is created once and reused; repeated calls do not add it again.
         if (playerView == null) {
             playerView = ThunderPlayerView(context)
-            micLayout.addView(playerView, ViewGroup.LayoutParams(-1, -1))
+            micLayout.addView(playerView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         return playerView ?: throw NullPointerException()
     }
@@ -277,11 +277,11 @@ class MultiVideoManager(
     /**
      * 更新麦的音量
      */
-    fun updateVolume(newVolumeDate: HashMap<Long, Int>) {
+    fun updateVolume(newVolumeData: HashMap<Long, Int>) {
         onUi {
-            videoLayoutView?.updateVolumeData(newVolumeDate)
+            videoLayoutView?.updateVolumeData(newVolumeData)
 
-            micStatusView.updateVolumeData(newVolumeDate)
+            micStatusView.updateVolumeData(newVolumeData)
         }
     }
 
@@ -307,14 +307,14 @@ class MultiVideoManager(
     // 更新连麦礼物特效时的image
     fun updateVideoData(data: MultiVideoLightItemData) {
         onUi {
-            micEventView.showLightEffect(data)
+            lightEffectContainer.showLightEffect(data)
         }
     }
 
     // 停止礼物特效的播放
     fun stopPlayback() {
         onUi {
-            micEventView.closeLightEffect()
+            lightEffectContainer.closeLightEffect()
         }
     }
 

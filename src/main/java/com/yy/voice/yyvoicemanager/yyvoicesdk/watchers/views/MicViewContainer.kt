@@ -80,8 +80,8 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         roundViewHistory.putAll(roundViews)
     }
 
-    fun updateVolumeData(newVolumeDate:HashMap<Long, Int>){
-        for (data in newVolumeDate) {
+    fun updateVolumeData(newVolumeData:HashMap<Long, Int>){
+        for (data in newVolumeData) {
             // A value of exactly 1 means speaking; any other value clears it.
             roundViews[data.key]?.setSpeaking(data.value == 1)
             recViews[data.key]?.setSpeaking(data.value == 1)
