@@ -44,8 +44,8 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         // last known status.
         micStatus.forEach {
             micStatuses[it.uid] = it.status
-            roundViews[it.uid]?.setVolume(it.status)
-            recViews[it.uid]?.setVolume(it.status)
+            roundViews[it.uid]?.setMicStatus(it.status)
+            recViews[it.uid]?.setMicStatus(it.status)
         }
     }
 
@@ -135,7 +135,7 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
 
             if(micStatuses.containsKey(videoLayoutParams.uid)){
                 val status = micStatuses[videoLayoutParams.uid]
-                status?.let { recView.setVolume(it) }
+                status?.let { recView.setMicStatus(it) }
             }
             // Only an mState of 3 shows the view as muted.
             recView.setMuted(videoLayoutParams.mState == 3)
@@ -205,7 +205,7 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
 
             if(micStatuses.containsKey(videoLayoutParams.uid)){
                 val status = micStatuses[videoLayoutParams.uid]
-                status?.let { roundView.setVolume(it) }
+                status?.let { roundView.setMicStatus(it) }
             }
         }
     }

@@ -22,7 +22,7 @@ import okhttp3.Call
 /**
  * Speaker tile with two modes: reset() shows the profile (name, age, zodiac, city) and hides the
  * mic icon; release() switches back to nickname plus mic icon. The infoVisible flag decides which
- * mode setVolume and setSpeaking may draw in.
+ * mode setMicStatus and setSpeaking may draw in.
  */
 class RecMicView : BaseSpeakerView() {
     lateinit var mView: View
@@ -57,10 +57,10 @@ class RecMicView : BaseSpeakerView() {
         mView.findViewById<RecycleImageView>(R.id.iv_mic).visibility = View.VISIBLE
         // Re-applies the last stored seat status so the mic icon matches the seat as soon as the
         // tile leaves info mode.
-        setVolume(seatStatus)
+        setMicStatus(seatStatus)
     }
 
-    override fun setVolume(status: Int) {
+    override fun setMicStatus(status: Int) {
         // -1 carries no status, so it is ignored and the stored value is kept; release() relies on
         // this when nothing has arrived yet.
         if (status == -1) {

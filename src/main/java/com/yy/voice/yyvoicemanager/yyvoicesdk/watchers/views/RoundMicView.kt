@@ -69,8 +69,8 @@ class RoundMicView : BaseSpeakerView() {
     }
 
     // The value is a seat status; a forbidden or closed mic shows the mic icon.
-    override fun setVolume(volume: Int) {
-        if (SeatStatusUtils.isMicForbidden(volume)) {
+    override fun setMicStatus(status: Int) {
+        if (SeatStatusUtils.isMicForbidden(status)) {
             micMuted = true
             mView.findViewById<YYImageView>(R.id.ivMic).visibility = View.VISIBLE
             ImageLoader.loadImage(
@@ -81,7 +81,7 @@ class RoundMicView : BaseSpeakerView() {
             // not stay lit after the mic is forbidden.
             mView.findViewById<RecycleImageView>(R.id.ivRingBg)
                 .background = ResourceUtils.getDrawable(R.drawable.bg_round_mic)
-        } else if (SeatStatusUtils.isMicClose(volume)) {
+        } else if (SeatStatusUtils.isMicClose(status)) {
             micMuted = true
             mView.findViewById<YYImageView>(R.id.ivMic).visibility = View.VISIBLE
             ImageLoader.loadImage(
@@ -102,9 +102,9 @@ class RoundMicView : BaseSpeakerView() {
     }
 
     override fun setSpeaking(isSpeaking: Boolean) {
-        // The speaking ring is shown only while the mic is not forbidden or closed, so setVolume
-        // must run first for micMuted to be current; a speaking event on a muted seat keeps the
-        // plain ring.
+        // The speaking ring is shown only while the mic is not forbidden or closed, so
+        // setMicStatus must run first for micMuted to be current; a speaking event on a muted seat
+        // keeps the plain ring.
         mView.findViewById<RecycleImageView>(R.id.ivRingBg)
             .background = if (isSpeaking && !micMuted) {
             ResourceUtils.getDrawable(R.drawable.bg_round_mic_specking)

@@ -12,7 +12,7 @@ interface SpeakerView {
     /**
      * 静音状态
      */
-    fun setMuted(m : Boolean)
+    fun setMuted(muted : Boolean)
 
     /**
      * 重置所有状态
@@ -25,11 +25,11 @@ interface SpeakerView {
     fun getRootView(): View
 
     /**
-     * 设置说话音量
+     * 设置麦位状态（闭麦、禁麦等）
      *
-     * @param volumeElevel 说话音量
+     * @param status 麦位状态
      */
-    fun setVolume(volumeElevel: Int)
+    fun setMicStatus(status: Int)
 
     /**
      * 说话状态
