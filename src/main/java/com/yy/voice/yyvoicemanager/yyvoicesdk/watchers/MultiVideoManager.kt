@@ -66,7 +66,7 @@ class MultiVideoManager(
     ) {
         // one identity object is shared by both mic containers
         val viewIdentity = object : ViewIdentity {
-            override fun setUid(uid: Long) {
+            override fun onViewClick(uid: Long) {
                 handler?.onVideoClick(uid)
             }
 

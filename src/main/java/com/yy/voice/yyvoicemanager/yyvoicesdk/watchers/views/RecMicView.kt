@@ -158,7 +158,7 @@ class RecMicView : BaseSpeakerView() {
         })
         mView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                listener?.setUid(uid)
+                listener?.onViewClick(uid)
             }
         })
 

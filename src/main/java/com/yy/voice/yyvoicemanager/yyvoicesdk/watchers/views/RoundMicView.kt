@@ -60,7 +60,7 @@ class RoundMicView : BaseSpeakerView() {
         // A click reports this view's uid to the listener; nothing happens when no listener was
         // given.
         mView.setOnClickListener {
-            listener?.setUid(uid)
+            listener?.onViewClick(uid)
         }
     }
 

@@ -6,9 +6,11 @@ package com.yy.voice.yyvoicemanager.yyvoicesdk.watchers.views
 interface ViewIdentity {
 
     /**
+     * Called when the view is clicked.
+     *
      * @param uid 视图绑定的uid
      */
-    fun setUid(uid: Long)
+    fun onViewClick(uid: Long)
 
     //视图的唯一标识
     fun getKey():String
