@@ -25,19 +25,19 @@ class VideoLayoutContainer : YYFrameLayout
     fun showVideo(uid: Long, videoPosition: VideoPositionWrapper) {
         // The tag is the boxed uid; findViewWithTag compares with equals, so only views tagged
         // with an equal Long match, never the "full"-prefixed strings.
-        var status: VideoSlotView? = findViewWithTag<View>(uid) as? VideoSlotView
-        if (status == null) {
-            status = VideoSlotView(context)
-            status.tag = uid
-            status.showLoading(uid, this, createLayoutParams(videoPosition))
-        } else if (status.isHidden()) {
+        var slot: VideoSlotView? = findViewWithTag<View>(uid) as? VideoSlotView
+        if (slot == null) {
+            slot = VideoSlotView(context)
+            slot.tag = uid
+            slot.showLoading(uid, this, createLayoutParams(videoPosition))
+        } else if (slot.isHidden()) {
             // A hidden slot is already detached, so hideLoading here only stops the animation
             // again before the slot is re-added and its children rebuilt.
-            status.hideLoading()
-            status.showLoading(uid, this, createLayoutParams(videoPosition))
+            slot.hideLoading()
+            slot.showLoading(uid, this, createLayoutParams(videoPosition))
         } else {
             // A visible slot keeps its avatar and animation; only its position and size change.
-            status.layoutParams = createLayoutParams(videoPosition)
+            slot.layoutParams = createLayoutParams(videoPosition)
         }
     }
 
@@ -47,8 +47,8 @@ class VideoLayoutContainer : YYFrameLayout
      * @param uid uid of user
      */
     fun hideVideo(uid: Long) {
-        val status = findViewWithTag<View>(uid) as? VideoSlotView
-        status?.hideLoading()
+        val slot = findViewWithTag<View>(uid) as? VideoSlotView
+        slot?.hideLoading()
     }
 
     /**
@@ -85,16 +85,16 @@ class VideoLayoutContainer : YYFrameLayout
         val tag = buildTag(uid)
         // This lookup uses the prefixed string tag, so it never finds views added by the uid-only
         // overload, which tags with a boxed Long.
-        var status: VideoSlotView? = container.findViewWithTag<View>(tag) as? VideoSlotView
-        if (status == null) {
-            status = VideoSlotView(context)
-            status.tag = tag
-            status.showLoading(uid, container, createLayoutParams(videoPosition))
-        } else if (status.isHidden()) {
-            status.hideLoading()
-            status.showLoading(uid, container, createLayoutParams(videoPosition))
+        var slot: VideoSlotView? = container.findViewWithTag<View>(tag) as? VideoSlotView
+        if (slot == null) {
+            slot = VideoSlotView(context)
+            slot.tag = tag
+            slot.showLoading(uid, container, createLayoutParams(videoPosition))
+        } else if (slot.isHidden()) {
+            slot.hideLoading()
+            slot.showLoading(uid, container, createLayoutParams(videoPosition))
         } else {
-            status.layoutParams = createLayoutParams(videoPosition)
+            slot.layoutParams = createLayoutParams(videoPosition)
         }
     }
 
@@ -105,8 +105,8 @@ class VideoLayoutContainer : YYFrameLayout
      * @param uid uid of user
      */
     fun hideVideo(container: FrameLayout, uid: Long) {
-        val status = container.findViewWithTag<View>(buildTag(uid)) as? VideoSlotView
-        status?.hideLoading()
+        val slot = container.findViewWithTag<View>(buildTag(uid)) as? VideoSlotView
+        slot?.hideLoading()
     }
 
     private fun createLayoutParams(videoPosition: VideoPositionWrapper): ViewGroup.LayoutParams {
@@ -122,11 +122,11 @@ class VideoLayoutContainer : YYFrameLayout
 
     fun updateLayouts(videoLayoutParams: ArrayList<VideoPositionWrapper>) {
         if (videoLayoutParams.isNotEmpty()) {
-            for (next in videoLayoutParams) {
-                val status = findViewWithTag<View>(next.uid) as? VideoSlotView
+            for (position in videoLayoutParams) {
+                val slot = findViewWithTag<View>(position.uid) as? VideoSlotView
                 // Hidden slots are skipped; they get fresh params when showVideo re-adds them.
-                if (status != null && !status.isHidden()) {
-                    status.layoutParams = createLayoutParams(next)
+                if (slot != null && !slot.isHidden()) {
+                    slot.layoutParams = createLayoutParams(position)
                 }
             }
         }
