@@ -129,9 +129,9 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         // Layout, status and mute are applied only once addView has given the root FrameLayout
         // params.
         if (recView.rootView.layoutParams is FrameLayout.LayoutParams) {
-            var l = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.height)
-            l.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
-            recView.rootView.layoutParams = l
+            val params = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.height)
+            params.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
+            recView.rootView.layoutParams = params
 
             if(micStatuses.containsKey(videoLayoutParams.uid)){
                 val status = micStatuses[videoLayoutParams.uid]
@@ -186,22 +186,22 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         roundViews[videoLayoutParams.uid] = roundView
         if (roundView.rootView.layoutParams is FrameLayout.LayoutParams) {
             // Width is used for both sides, so round views are always square.
-            var l = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.width)
+            val params = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.width)
 
             // In RTL the x offset goes into the end margin so the position mirrors.
             if(LanguageUtils.isRtl()) {
-                l.setMargins(0, videoLayoutParams.y, videoLayoutParams.x, 0)
+                params.setMargins(0, videoLayoutParams.y, videoLayoutParams.x, 0)
                 MLog.debug("MicViewContainer", "addRoundView isRtl x:"+videoLayoutParams.x + " y" + videoLayoutParams.y)
             } else {
 
-                l.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
+                params.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
 
                 MLog.debug("MicViewContainer", "addRoundView isNoRtl x:"+videoLayoutParams.x + " y" + videoLayoutParams.y)
 
             }
 
 
-            roundView.rootView.layoutParams = l
+            roundView.rootView.layoutParams = params
 
             if(micStatuses.containsKey(videoLayoutParams.uid)){
                 val status = micStatuses[videoLayoutParams.uid]
