@@ -50,23 +50,23 @@ class AvatarViewContainer : YYFrameLayout {
     /**
      * Only entries with mState 3 get an avatar; other states add nothing.
      */
-    private fun addAvatarView(it: VideoPositionWrapper) {
-        if (it.mState == 3) {
+    private fun addAvatarView(position: VideoPositionWrapper) {
+        if (position.mState == 3) {
             val avatarView: AvatarItem
             // Reuses the view cached from the previous update, so the profile request and
             // inflation are not repeated.
-            if (historyViews.containsKey(it.uid) && historyViews[it.uid] != null) {
-                avatarView = historyViews[it.uid]!!
+            if (historyViews.containsKey(position.uid) && historyViews[position.uid] != null) {
+                avatarView = historyViews[position.uid]!!
                 MLog.debug(
                     TAG,
-                    "addAvatarView historyRecViews uid:${it.uid}"
+                    "addAvatarView historyRecViews uid:${position.uid}"
                 )
             } else {
                 avatarView = AvatarView()
-                avatarView.bind(it.uid, context)
+                avatarView.bind(position.uid, context)
                 MLog.debug(
                     TAG,
-                    "addAvatarView uid:${it.uid}"
+                    "addAvatarView uid:${position.uid}"
                 )
             }
             // 先从原父容器中移除
@@ -84,16 +84,16 @@ class AvatarViewContainer : YYFrameLayout {
                 }
             }
             addView(avatarView.getAvatarView())
-            historyViews[it.uid] = avatarView
-            currentViews[it.uid] = avatarView
+            historyViews[position.uid] = avatarView
+            currentViews[position.uid] = avatarView
 
             val view = avatarView.getAvatarView()
             // The tile size and position are applied only if addView gave the view FrameLayout
             // params.
             if (view.layoutParams is FrameLayout.LayoutParams) {
                 val layoutParams =
-                    FrameLayout.LayoutParams(it.width, it.height)
-                layoutParams.setMargins(it.x, it.y, 0, 0)
+                    FrameLayout.LayoutParams(position.width, position.height)
+                layoutParams.setMargins(position.x, position.y, 0, 0)
                 view.layoutParams = layoutParams
             }
 
