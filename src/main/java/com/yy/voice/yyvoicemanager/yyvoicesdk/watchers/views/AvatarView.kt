@@ -53,7 +53,7 @@ class AvatarView : AvatarItem {
                         MLog.info("AvatarView", "userInfo nick " + userInfo[0].avatar)
                     }
                     ImageLoader.loadImage(
-                        view.findViewById<View>(R.id.ivAvatar) as RecycleImageView,
+                        view.findViewById<RecycleImageView>(R.id.ivAvatar),
                         userInfo[0].avatar
                     )
                 }

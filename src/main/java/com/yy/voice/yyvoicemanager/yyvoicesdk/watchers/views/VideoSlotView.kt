@@ -70,7 +70,7 @@ class VideoSlotView : YYRelativeLayout
         // children.
         imageView = RecycleImageView(getContext())
         imageView?.scaleType = ImageView.ScaleType.CENTER_CROP
-        addView(imageView, LayoutParams(-1, -1))
+        addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         svgaView = SVGAImageView(getContext())
         val svgaParams = LayoutParams(
             ResolutionUtils.dip2Px(60.0f),
