@@ -99,14 +99,13 @@ object VideoLayoutHelper {
             ResolutionUtils.dip2Px(61f)
         }
         val marginTop = ResolutionUtils.dip2Px(15f)
-        // Here videoW is the x offset of the column, not a width, and videoH below is the running
-        // y offset.
-        val videoW = width - widthHeight - marginRight
-        var videoH = initialMarginTop
+        // Every tile sits in the one column at x; y moves down a tile and a gap each time.
+        val x = width - widthHeight - marginRight
+        var y = initialMarginTop
         val list = arrayListOf<VideoPositionWrapper>()
         mic.forEachIndexed { index, micInfo ->
-            list.add(VideoPositionWrapper(micInfo.uid, index, videoW, videoH, widthHeight, widthHeight, 2))
-            videoH += (widthHeight + marginTop)
+            list.add(VideoPositionWrapper(micInfo.uid, index, x, y, widthHeight, widthHeight, 2))
+            y += (widthHeight + marginTop)
         }
         return list
     }
