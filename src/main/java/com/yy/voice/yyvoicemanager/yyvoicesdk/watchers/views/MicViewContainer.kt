@@ -44,8 +44,8 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         // last known status.
         micStatus.forEach {
             micStatuses[it.uid] = it.status
-            roundViews[it.uid]?.setVolume(it.status)
-            recViews[it.uid]?.setVolume(it.status)
+            roundViews[it.uid]?.setMicStatus(it.status)
+            recViews[it.uid]?.setMicStatus(it.status)
         }
     }
 
@@ -80,8 +80,8 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         roundViewHistory.putAll(roundViews)
     }
 
-    fun updateVolumeData(newVolumeDate:HashMap<Long, Int>){
-        for (data in newVolumeDate) {
+    fun updateVolumeData(newVolumeData:HashMap<Long, Int>){
+        for (data in newVolumeData) {
             // A value of exactly 1 means speaking; any other value clears it.
             roundViews[data.key]?.setSpeaking(data.value == 1)
             recViews[data.key]?.setSpeaking(data.value == 1)
@@ -129,13 +129,13 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         // Layout, status and mute are applied only once addView has given the root FrameLayout
         // params.
         if (recView.rootView.layoutParams is FrameLayout.LayoutParams) {
-            var l = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.height)
-            l.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
-            recView.rootView.layoutParams = l
+            val params = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.height)
+            params.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
+            recView.rootView.layoutParams = params
 
             if(micStatuses.containsKey(videoLayoutParams.uid)){
                 val status = micStatuses[videoLayoutParams.uid]
-                status?.let { recView.setVolume(it) }
+                status?.let { recView.setMicStatus(it) }
             }
             // Only an mState of 3 shows the view as muted.
             recView.setMuted(videoLayoutParams.mState == 3)
@@ -186,26 +186,26 @@ class MicViewContainer(context: Context?) : YYFrameLayout(context) {
         roundViews[videoLayoutParams.uid] = roundView
         if (roundView.rootView.layoutParams is FrameLayout.LayoutParams) {
             // Width is used for both sides, so round views are always square.
-            var l = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.width)
+            val params = FrameLayout.LayoutParams(videoLayoutParams.width, videoLayoutParams.width)
 
             // In RTL the x offset goes into the end margin so the position mirrors.
             if(LanguageUtils.isRtl()) {
-                l.setMargins(0, videoLayoutParams.y, videoLayoutParams.x, 0)
+                params.setMargins(0, videoLayoutParams.y, videoLayoutParams.x, 0)
                 MLog.debug("MicViewContainer", "addRoundView isRtl x:"+videoLayoutParams.x + " y" + videoLayoutParams.y)
             } else {
 
-                l.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
+                params.setMargins(videoLayoutParams.x, videoLayoutParams.y, 0, 0)
 
                 MLog.debug("MicViewContainer", "addRoundView isNoRtl x:"+videoLayoutParams.x + " y" + videoLayoutParams.y)
 
             }
 
 
-            roundView.rootView.layoutParams = l
+            roundView.rootView.layoutParams = params
 
             if(micStatuses.containsKey(videoLayoutParams.uid)){
                 val status = micStatuses[videoLayoutParams.uid]
-                status?.let { roundView.setVolume(it) }
+                status?.let { roundView.setMicStatus(it) }
             }
         }
     }
