@@ -8,6 +8,6 @@ data class WatchLiveConfig(
     val autoSwitchCodeRate: Boolean = true,
     val subscribe: Boolean = false,
     val switchCodeRate: Boolean = false,
-    val mutateAudio: Boolean = false
+    val muteAudio: Boolean = false
 ) {
 }

@@ -21,7 +21,7 @@ internal class UpdateCdnPlayerConfigTask(
             if (MLog.isLogLevelBlowInfo()) MLog.info("YYVoiceHandler", "cdn video player params directRenderToSurface")
             manager?.getOtherComponentApi(WatchComponentApi::class.java)?.updateATHCdnPlayerConfig(
                 WatchComponentApi.ATHCdnPlayerConfig(
-                    if (config?.mutateAudio == true) 0 else 1000,
+                    if (config?.muteAudio == true) 0 else 1000,
                     false,
                     true,
                     0
@@ -31,7 +31,7 @@ internal class UpdateCdnPlayerConfigTask(
             if (MLog.isLogLevelBlowInfo()) MLog.info("YYVoiceHandler", "cdn video player params 测试色偏")
             manager?.getOtherComponentApi(WatchComponentApi::class.java)?.updateATHCdnPlayerConfig(
                 WatchComponentApi.ATHCdnPlayerConfig(
-                    if (config?.mutateAudio == true) 0 else 1000,
+                    if (config?.muteAudio == true) 0 else 1000,
                     true, false, 0
                 )
             )
@@ -40,7 +40,7 @@ internal class UpdateCdnPlayerConfigTask(
             if (MLog.isLogLevelBlowInfo()) MLog.info("YYVoiceHandler", "cdn video player params 旧方案")
             manager?.getOtherComponentApi(WatchComponentApi::class.java)?.updateATHCdnPlayerConfig(
                 WatchComponentApi.ATHCdnPlayerConfig(
-                    if (config?.mutateAudio == true) 0 else 1000,
+                    if (config?.muteAudio == true) 0 else 1000,
                     false, false, 0
                 )
             )
