@@ -135,27 +135,27 @@ object LiveComponentFactory {
      * string when neither has the host.
      */
     internal fun resolveHost(host: String): String {  //1.server config map
-        var sHost = ""
+        var resolvedHost = ""
         // An empty mapped value is treated as missing, so the lookup falls through to the
         // hard-coded map.
-        var temp = BackupHostConfig.sReplaceHostList[host] as String?
+        var mappedHost = BackupHostConfig.sReplaceHostList[host] as String?
 
         //2.hard code map
-        if (StringUtils.isNotEmpty(temp)) {
-            sHost = temp!!
+        if (StringUtils.isNotEmpty(mappedHost)) {
+            resolvedHost = mappedHost!!
             if (MLog.isLogLevelBlowInfo()) {
-                MLog.info("LiveComponentFactory", "config host:$sHost")
+                MLog.info("LiveComponentFactory", "config host:$resolvedHost")
             }
         } else {
-            temp = BackupHostConfig.sHardCodeHostMap[host]
-            if (StringUtils.isNotEmpty(temp)) {
-                sHost = temp!!
+            mappedHost = BackupHostConfig.sHardCodeHostMap[host]
+            if (StringUtils.isNotEmpty(mappedHost)) {
+                resolvedHost = mappedHost!!
             }
             if (MLog.isLogLevelBlowInfo()) {
-                MLog.info("LiveComponentFactory", "hard code host:$sHost")
+                MLog.info("LiveComponentFactory", "hard code host:$resolvedHost")
             }
         }
-        return sHost
+        return resolvedHost
     }
 
 
